@@ -2,7 +2,7 @@ package EvvaVex;
 
 import Entity.ToDoListEntity;
 
-import JSONClasses.JSONObject;
+import org.json.JSONObject;
 
 import LoginScreen.LoginController;
 

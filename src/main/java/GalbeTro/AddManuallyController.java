@@ -2,8 +2,8 @@ package GalbeTro;
 
 import Entity.ToDoListEntity;
 
-import JSONClasses.JSONException;
-import JSONClasses.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import LoginScreen.LoginController;
 

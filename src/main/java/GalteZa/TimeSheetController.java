@@ -10,9 +10,9 @@ import Entity.TimeSheetShiftDetail;
 import Entity.TimeSheetShiftDetailsEntity;
 import Entity.TimesheetModel;
 
-import JSONClasses.JSONArray;
-import JSONClasses.JSONException;
-import JSONClasses.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import LoginScreen.HttpConnectionLoginClass;
 import LoginScreen.LoginController;
@@ -633,8 +633,8 @@ public class TimeSheetController implements Initializable {
 
                 }
                 // A blank TimesheetModel is appended after the days sent by the server.
-                // DrawTimeSheetBars draws a pane for it as well. The save methods skip index 7,
-                // which is this entry when the server returns seven days.
+                // DrawTimeSheetBars does not draw it. The save methods skip index 7, which is
+                // this entry when the server returns seven days.
                 timesheetModel = new TimesheetModel();
                 timesheetModelList.add(timesheetModel);
 
@@ -656,7 +656,7 @@ public class TimeSheetController implements Initializable {
     }
 
     /**
-     * Builds one TitledPane per TimesheetModel, including the blank one at the end. Each pane
+     * Builds one TitledPane per day sent by the server, none for the blank one at the end. Each pane
      * makes two blocking requests for that day's entries and leave before its rows are built.
      */
     public void DrawTimeSheetBars() throws FileNotFoundException, JSONException, MalformedURLException, URISyntaxException {
@@ -671,7 +671,7 @@ public class TimeSheetController implements Initializable {
         finalHoursLabel.setText("0.0");
 
 
-        for (int i = 0; i < timesheetModelList.size(); i++) {
+        for (int i = 0; i < timesheetModelList.size() - 1; i++) {
 
             try {
 

@@ -8,9 +8,9 @@ import Entity.TimesheetModel;
 
 import HTTPResponse.SelectProjectList;
 
-import JSONClasses.JSONArray;
-import JSONClasses.JSONException;
-import JSONClasses.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import LoginScreen.LoginController;
 
@@ -526,7 +526,7 @@ public class AddHoursController implements Initializable
 
     /**
      * Steps the start hour back by one, keeping the minutes; 1 wraps to 12, and the marker is
-     * switched whenever the result is 12. Same "h:mm AM" precondition as ActionOnPlus1.
+     * switched whenever the result is 11. Same "h:mm AM" precondition as ActionOnPlus1.
      */
     public void ActionOnMinus1() throws ParseException
     {
@@ -544,11 +544,11 @@ public class AddHoursController implements Initializable
         if(hours == 0){
             hours = 12;
         }
-        if(hours == 12 && "PM".equals(AMorPM)) {
+        if(hours == 11 && "PM".equals(AMorPM)) {
             AMorPM = "AM";
             Start_time = hours + ":" + StartTimeMinutes + " " + AMorPM;
             StartTimeTextField.setText(Start_time);
-        }else if(hours == 12){
+        }else if(hours == 11){
             AMorPM = "PM";
             Start_time = hours + ":" + StartTimeMinutes + " " + AMorPM;
             StartTimeTextField.setText(Start_time);
@@ -579,11 +579,11 @@ public class AddHoursController implements Initializable
         if(hours == 0){
             hours = 12;
         }
-        if(hours == 12 && "AM".equals(AMorPM)) {
+        if(hours == 11 && "AM".equals(AMorPM)) {
             AMorPM = "PM";
             End_time = hours + ":" + StartTimeMinutes + " " + AMorPM;
             EndTimeTextField.setText(End_time);
-        }else if(hours == 12){
+        }else if(hours == 11){
             AMorPM = "AM";
             End_time = hours + ":" + StartTimeMinutes + " " + AMorPM;
             EndTimeTextField.setText(End_time);
@@ -689,6 +689,9 @@ public class AddHoursController implements Initializable
                     int startHours = Integer.parseInt(StartTimeHours);
                     if (AmorPm.equalsIgnoreCase("PM") && startHours < 12){
                         startHours = startHours + 12;
+                    }
+                    if (AmorPm.equalsIgnoreCase("AM") && startHours == 12){
+                        startHours = startHours - 12;
                     }
                     int startMinutes = Integer.parseInt(StartTimeMinutes);
                     int StartTimeSeconds = (startHours * 3600) + (startMinutes * 60);

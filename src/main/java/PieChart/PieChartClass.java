@@ -2,9 +2,9 @@ package PieChart;
 
 import Database.DatabaseOffline;
 
-import JSONClasses.JSONArray;
-import JSONClasses.JSONException;
-import JSONClasses.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import LoginScreen.LoginController;
 import LoginScreen.LoginFx;

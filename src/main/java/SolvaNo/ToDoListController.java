@@ -4,9 +4,9 @@ import Dashboard.DashboardController;
 
 import Entity.TrackEntry;
 
-import JSONClasses.JSONArray;
-import JSONClasses.JSONException;
-import JSONClasses.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import LoginScreen.LoginController;
 
@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.ResourceBundle;
 import java.util.logging.Level;
 
+import javafx.application.Platform;
 import javafx.beans.value.ChangeListener;
 import javafx.concurrent.Task;
 import javafx.event.ActionEvent;
@@ -252,6 +253,7 @@ public class ToDoListController implements Initializable {
                     toDoListEntity.setTOTALRECORDS(c.getLong("TOTALRECORDS"));
                     toDoListEntity.setIS_APPROVE_REJECT(c.getString("IS_APPROVE_REJECT"));
                     toDoListEntity.setTASK_DESCRIPTION(c.getString("TASK_DESCRIPTION"));
+                    toDoListEntity.setIS_BILLABLE(c.optString("IS_BILLABLE"));
 
                     ArrayList<ToDoListTags> al = new ArrayList<>();
                     String taskId = c.getString("TASK_ID");
@@ -438,8 +440,8 @@ public class ToDoListController implements Initializable {
             if (ProgressCount == 0) {
                 noRecordsInProgress.setVisible(true);
                 // An empty column has no card to take the drag, so the column's VBox takes it
-                // instead. setOnDragOver replaces the handler from an earlier pass, so only one
-                // handler stays.
+                // instead. setOnDragOver and setOnDragDropped replace the handlers from an earlier
+                // pass, so only one of each stays.
                 InprogressVbox.setOnDragOver(event -> {
 
                     // The first test ignores a drag that started on this same card; the second
@@ -447,12 +449,15 @@ public class ToDoListController implements Initializable {
                     if (event.getGestureSource() != anchorPaneOfCard && event.getDragboard().hasString()) {
                         event.acceptTransferModes(TransferMode.COPY_OR_MOVE);
                         System.err.println("dropped in ---->" + anchorPaneOfCard.getParent());
-                        // The new status is fixed for this column; the task id and old status come
-                        // from the static fields set when the drag started.
-                        DraggedCardsStatusUpdate("Inprogress", IdOftaskTobeUpdated, OldStatusOfTask);
 
                     }
                     event.consume();
+                });
+                // The new status is fixed for this column; the task id and old status come from
+                // the static fields set when the drag started. It is sent once, on drop.
+                InprogressVbox.setOnDragDropped(event -> {
+                    DraggedCardsStatusUpdate("Inprogress", IdOftaskTobeUpdated, OldStatusOfTask);
+                    event.setDropCompleted(true);
                 });
             }
 //*****************If OverDueCount is 0*****************
@@ -463,10 +468,13 @@ public class ToDoListController implements Initializable {
                     if (event.getGestureSource() != anchorPaneOfCard && event.getDragboard().hasString()) {
                         event.acceptTransferModes(TransferMode.COPY_OR_MOVE);
                         System.err.println("dropped in ---->" + anchorPaneOfCard.getParent());
-                        DraggedCardsStatusUpdate("OVERDUE", IdOftaskTobeUpdated, OldStatusOfTask);
 
                     }
                     event.consume();
+                });
+                OverDueVBox.setOnDragDropped(event -> {
+                    DraggedCardsStatusUpdate("OVERDUE", IdOftaskTobeUpdated, OldStatusOfTask);
+                    event.setDropCompleted(true);
                 });
             }
 //*****************If CompletedCount is 0*****************
@@ -477,9 +485,12 @@ public class ToDoListController implements Initializable {
                     if (event.getGestureSource() != anchorPaneOfCard && event.getDragboard().hasString()) {
                         event.acceptTransferModes(TransferMode.COPY_OR_MOVE);
                         System.err.println("dropped in ---->" + anchorPaneOfCard.getParent());
-                        DraggedCardsStatusUpdate("Completed", IdOftaskTobeUpdated, OldStatusOfTask);
                     }
                     event.consume();
+                });
+                CompletedVBox.setOnDragDropped(event -> {
+                    DraggedCardsStatusUpdate("Completed", IdOftaskTobeUpdated, OldStatusOfTask);
+                    event.setDropCompleted(true);
                 });
             }
 //*****************If PendingCount is 0*****************
@@ -490,9 +501,12 @@ public class ToDoListController implements Initializable {
                     if (event.getGestureSource() != anchorPaneOfCard && event.getDragboard().hasString()) {
                         event.acceptTransferModes(TransferMode.COPY_OR_MOVE);
                         System.err.println("dropped in ---->" + anchorPaneOfCard.getParent());
-                        DraggedCardsStatusUpdate("pending", IdOftaskTobeUpdated, OldStatusOfTask);
                     }
                     event.consume();
+                });
+                PendingVBox.setOnDragDropped(event -> {
+                    DraggedCardsStatusUpdate("pending", IdOftaskTobeUpdated, OldStatusOfTask);
+                    event.setDropCompleted(true);
                 });
             }
 //***************Action on card menu listeners********************
@@ -583,16 +597,16 @@ public class ToDoListController implements Initializable {
                 if (event.getGestureSource() != anchorPaneOfCard && event.getDragboard().hasString()) {
                     event.acceptTransferModes(TransferMode.COPY_OR_MOVE);
                     System.err.println("dropped in ---->" + anchorPaneOfCard.getParent());
-                    DraggedCardsStatusUpdate(status.getText(), IdOftaskTobeUpdated, OldStatusOfTask);
                 }
                 event.consume();
             });
-            // Only acknowledges the drop; the status change is sent from the drag-over handlers.
+            // Acknowledges the drop and sends the status change, once per drop.
             anchorPaneOfCard.setOnDragDropped(event -> {
                 Dragboard db = event.getDragboard();
                 if (db.hasString()) {
                     System.out.println("Dropped: " + db.getString());
                     event.setDropCompleted(true);
+                    DraggedCardsStatusUpdate(status.getText(), IdOftaskTobeUpdated, OldStatusOfTask);
                 } else {
                     event.setDropCompleted(false);
                 }
@@ -616,7 +630,7 @@ public class ToDoListController implements Initializable {
         String projectName="";
         String orgUserId = "";
         String taskName = "0";
-        billable = false;
+        bill = billable ? "1" : "0";
         orgUserId = login.getLogin().getUserId();
         String curruntTime = "";
         Date currentDate = new Date();
@@ -671,7 +685,7 @@ public class ToDoListController implements Initializable {
                 + ",\"ChildStartDate\":\"" + curruntTimeStr + "\","
                 + "\"StatusCode\":\"ACT\",\"LinkedTrackId\":" + linkedTrackId
                 + ",\"ProjectName\":\"" + projectName + "\","
-                + "\"IsBillable\":a" + billable + ","
+                + "\"IsBillable\":" + billable + ","
                 + "\"TimeZone\":\"(GMT+05:30) Chennai, Kolkata, Mumbai, New Delhi Standard Time\","
                 + "\"ProjectId\":" + projectId + ",\"TaskName\":\"" + taskName + "\","
                 + "\"StopTime\":\"12:00:00 AM\",\"TaskId\":" + projecttaskid + ","
@@ -696,11 +710,11 @@ public class ToDoListController implements Initializable {
             // logged.
             if ("113".equalsIgnoreCase(ErrorCode)) {
                 String msg = UtilityClass.getLocalizationFilter("Tracktimeshouldbebetweenyourshifttime");
-                CallTheCustomPopUp(msg);
+                Platform.runLater(() -> CallTheCustomPopUp(msg));
 
             } else if ("1002".equalsIgnoreCase(ErrorCode)) {
                 String msg = UtilityClass.getLocalizationFilter("Projectiscancelled");
-                CallTheCustomPopUp(msg);
+                Platform.runLater(() -> CallTheCustomPopUp(msg));
             } else {
                 logger.info("In ToDoListController SendDataToServer() start Timer xml"+"ResponseErrorCode"+ErrorCode+"Msg"+Msg);
             }
@@ -1223,7 +1237,7 @@ public class ToDoListController implements Initializable {
                             SendDataToServer(0, Projectd, taskId, Description, Boolean.valueOf(IsBillable));
                             timerController.addTimeEntries();
                         } else {
-                            CallTheCustomPopUp(status);
+                            Platform.runLater(() -> CallTheCustomPopUp(status));
                         }
                     }
                     return null;

@@ -1,7 +1,7 @@
 package TaskScreen;
 
-import JSONClasses.JSONArray;
-import JSONClasses.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import LoginScreen.LoginController;
 

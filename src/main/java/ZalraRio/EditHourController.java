@@ -6,9 +6,9 @@ import Entity.TimeSheetShiftDetailsEntity;
 
 import HTTPResponse.SelectProjectList;
 
-import JSONClasses.JSONArray;
-import JSONClasses.JSONException;
-import JSONClasses.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import LoginScreen.LoginController;
 

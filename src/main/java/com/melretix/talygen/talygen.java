@@ -5,6 +5,7 @@ import AlertPopUp.AlertPopUpClassController;
 import Utility.UtilityClass;
 
 import com.sun.javafx.application.LauncherImpl;
+import com.sun.javafx.application.PlatformImpl;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -13,7 +14,6 @@ import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 
 import javafx.application.Application;
-import javafx.application.Platform;
 import javafx.application.Preloader;
 import javafx.embed.swing.SwingFXUtils;
 import javafx.fxml.FXMLLoader;
@@ -142,7 +142,8 @@ public class talygen extends Application {
             }
             else {
 
-                Platform.runLater(() -> {
+                // Starts the toolkit unless the launcher already did (then it only queues the alert).
+                PlatformImpl.startup(() -> {
 
                     String msg = UtilityClass.getLocalizationFilter("YourTalygenApplicationisalreadyrunning");
 
@@ -154,6 +155,7 @@ public class talygen extends Application {
                         alertPopUpController = null;
                     }catch (Exception alertPopUpControllerException){
                     }
+                    System.exit(0);
 
 
                 });

@@ -1,0 +1,125 @@
+package TimerScreen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import Dashboard.DashboardController;
+import Utility.UtilityClass;
+import java.time.LocalTime;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import javafx.fxml.FXMLLoader;
+import javafx.scene.Scene;
+import javafx.scene.control.Label;
+import javafx.stage.Popup;
+import javafx.stage.Stage;
+import javafx.stage.Window;
+import org.json.JSONObject;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import server.StandInServer;
+import support.Session;
+
+/** The timer screen: start, pause, resume and stop through its own handlers, and a refused start. */
+class TimerControllerTest {
+
+    @BeforeAll
+    static void server() throws Exception {
+        Session.start();
+    }
+
+    /** Opens /TimerScreen/Timer.fxml as the dashboard does, in the window that is TimerStage. */
+    private static TimerController openTimer() throws Exception {
+        return Session.fx(() -> {
+            FXMLLoader loader = new FXMLLoader(TimerControllerTest.class.getResource("/TimerScreen/Timer.fxml"));
+            DashboardController.TimerRoot = loader.load();
+            DashboardController.TimerStage = new Stage();
+            DashboardController.TimerStage.setScene(new Scene(DashboardController.TimerRoot));
+            DashboardController.TimerStage.show();
+            return loader.getController();
+        });
+    }
+
+    private static List<JSONObject> entriesOf(int userId) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object o : StandInServer.db.getJSONArray("entries")) {
+            if (((JSONObject) o).getInt("UserId") == userId) {
+                rows.add((JSONObject) o);
+            }
+        }
+        return rows;
+    }
+
+    private static void step(Runnable handler, BooleanSupplier shown) throws Exception {
+        Session.fx(() -> {
+            handler.run();
+            return null;
+        });
+        assertTrue(Session.waitFor(shown, 10000));
+    }
+
+    @Test
+    void startPauseResumeStop() throws Exception {
+        Session.login("frank", "frank123");
+        TimerController timer = openTimer();
+        assertTrue(Session.waitFor(() -> timer.projectComboBox.getItems().contains("Mobile App"), 10000));
+        Session.fx(() -> {
+            timer.projectComboBox.setValue("Mobile App");
+            timer.ActionOnProjectComboBox();
+            return null;
+        });
+        assertTrue(Session.waitFor(() -> timer.taskComboBox.getItems().contains("Login screen"), 10000));
+
+        step(() -> {
+            timer.taskComboBox.setValue("Login screen");
+            timer.descriptionTextField.setText("Sign-in form");
+            timer.ActionOnStart();
+        }, () -> timer.runningPane.isVisible() && timer.pauseButton.isVisible());
+        assertEquals("Login screen", Session.fx(() -> timer.runningTaskLabel.getText()));
+        JSONObject started = entriesOf(6).get(entriesOf(6).size() - 1);
+        assertEquals("ACT", started.getString("Status"));
+        assertEquals(1003, started.getInt("TaskId"));
+        assertEquals("Sign-in form", started.getString("Description"));
+        assertTrue(Session.waitFor(() -> !timer.timeLabel.getText().equals("00:00:00"), 5000), "the time counts");
+
+        step(timer::ActionOnPause, () -> timer.resumeButton.isVisible() && timer.statusLabel.getText().equals("Paused"));
+        assertEquals("PAUS", started.getString("Status"));
+
+        step(timer::ActionOnResume, () -> timer.pauseButton.isVisible() && timer.statusLabel.getText().equals("Running"));
+        JSONObject resumed = entriesOf(6).get(entriesOf(6).size() - 1);
+        assertEquals("ACT", resumed.getString("Status"));
+        assertEquals(started.getInt("TrackId"), resumed.getInt("LinkedId"));
+
+        step(timer::ActionOnStop, () -> timer.startPane.isVisible() && !timer.runningPane.isVisible());
+        assertEquals("STOP", started.getString("Status"));
+        assertEquals("STOP", resumed.getString("Status"));
+        assertTrue(started.getInt("Seconds") >= 1);
+        assertEquals(entriesOf(6).size(), Session.fx(() -> timer.entryListVBox.getChildren().size()));
+    }
+
+    @Test
+    void startOutsideTheShiftIsRefused() throws Exception {
+        LocalTime from = LocalTime.now().plusHours(2);
+        JSONObject nina = new JSONObject(StandInServer.db.getJSONArray("users").getJSONObject(5).toString())
+                .put("UserId", 60).put("LoginName", "nina").put("Password", "nina123").put("UserName", "Nina Shift")
+                .put("ShiftStart", String.format("%02d:00", from.getHour()))
+                .put("ShiftEnd", String.format("%02d:30", from.getHour()));
+        StandInServer.db.getJSONArray("users").put(nina);
+        Session.login("nina", "nina123");
+        TimerController timer = openTimer();
+
+        Session.fx(() -> {
+            timer.descriptionTextField.setText("Too early");
+            timer.ActionOnStart();
+            return null;
+        });
+        assertTrue(Session.waitFor(() -> Window.getWindows().stream()
+                .filter(w -> w instanceof Popup && w.isShowing())
+                .flatMap(w -> ((Popup) w).getContent().stream())
+                .flatMap(n -> n.lookupAll(".label").stream())
+                .anyMatch(n -> UtilityClass.getLocalizationFilter("Tracktimeshouldbebetweenyourshifttime").equals(((Label) n).getText())), 5000));
+        assertTrue(entriesOf(60).isEmpty());
+        assertTrue(Session.fx(() -> timer.startPane.isVisible()));
+    }
+}
