@@ -14,6 +14,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Node;
 import javafx.scene.Parent;
@@ -58,7 +59,18 @@ class TimeSheetControllerTest {
     @Test
     @Order(1)
     void getsAWeek() throws Exception {
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Session.fx(() -> Thread.currentThread().getUncaughtExceptionHandler());
+        Session.fx(() -> {
+            Thread.currentThread().setUncaughtExceptionHandler((t, e) -> thrown.add(e));
+            return null;
+        });
         week(LocalDate.of(2026, 12, 10));
+        Session.fx(() -> {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+            return null;
+        });
+        assertEquals(List.of(), thrown);
         Session.fx(() -> {
             assertEquals("12/07/2026 - 12/13/2026", sheet.dateTextField.getText());
             assertEquals("12/07/2026", text(sheet.accordionOfDayEntry.getPanes().get(0).getGraphic(), "dateLabel"));

@@ -71,6 +71,9 @@ public final class Session {
             if (e.getCause() instanceof Exception) {
                 throw (Exception) e.getCause();
             }
+            if (e.getCause() instanceof Error) {
+                throw (Error) e.getCause(); // failed assertions
+            }
             throw e;
         }
     }
