@@ -37,7 +37,7 @@ class ProjectApi {
         if (sameCompany(q)) {
             for (Object o : StandInServer.table("projects")) {
                 JSONObject project = (JSONObject) o;
-                if (!project.optBoolean("Deleted") && holds(project.getJSONArray("Team"), userId)
+                if (!project.optBoolean("Deleted") && StandInServer.holds(project.getJSONArray("Team"), userId)
                         && project.getString("ProjectName").toLowerCase(Locale.ROOT).contains(search)) {
                     matches.add(project);
                 }
@@ -46,7 +46,7 @@ class ProjectApi {
         JSONArray result = new JSONArray();
         for (JSONObject project : page(matches, q, 100)) {
             boolean manages = user != null && (user.getString("UserType").equals("Admin")
-                    || holds(project.getJSONArray("PMIds"), userId));
+                    || StandInServer.holds(project.getJSONArray("PMIds"), userId));
             String right = manages ? "1" : "0";
             List<String> team = new ArrayList<>();
             for (Object id : project.getJSONArray("Team")) {
@@ -90,15 +90,6 @@ class ProjectApi {
         String companyId = StandInServer.param(q, "companyId");
         return companyId.isEmpty()
                 || companyId.equals(String.valueOf(StandInServer.db.getJSONObject("company").get("CompanyId")));
-    }
-
-    static boolean holds(JSONArray ids, Object id) {
-        for (Object o : ids) {
-            if (String.valueOf(o).equals(String.valueOf(id))) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** One page of rows, by the pagenumber/records (or pageNumber/pageSize) parameters. */
@@ -181,7 +172,7 @@ class ProjectApi {
         JSONArray result = new JSONArray();
         for (JSONObject user : page(members, q, 10)) {
             String userId = String.valueOf(user.get("UserId"));
-            boolean manager = holds(project.getJSONArray("PMIds"), userId);
+            boolean manager = StandInServer.holds(project.getJSONArray("PMIds"), userId);
             String type = user.getString("UserType");
             result.put(new JSONObject()
                     .put("UserId", user.getInt("UserId"))
@@ -224,7 +215,7 @@ class ProjectApi {
 
     static boolean manages(JSONObject user, JSONObject project) {
         return project != null && (user.getString("UserType").equals("Admin")
-                || holds(project.getJSONArray("PMIds"), user.get("UserId")));
+                || StandInServer.holds(project.getJSONArray("PMIds"), user.get("UserId")));
     }
 
     /** POST {"companyId","userId","ProjectId","Tasks":[{TaskName,Description,PlanStartDate,PlanEndDate,IsBillable}]}. */
@@ -314,7 +305,7 @@ class ProjectApi {
         JSONArray result = new JSONArray();
         for (int i = StandInServer.table("messages").length() - 1; i >= 0; i--) {
             JSONObject message = StandInServer.table("messages").getJSONObject(i);
-            if (holds(message.getJSONArray("Recipients"), userId)) {
+            if (StandInServer.holds(message.getJSONArray("Recipients"), userId)) {
                 result.put(new JSONObject()
                         .put("MessageId", String.valueOf(message.get("MessageId")))
                         .put("Title", message.getString("Title"))

@@ -114,6 +114,26 @@ public class StandInServer {
         return "";
     }
 
+    /** Ids and numbers arrive as strings or numbers; anything else counts as 0. */
+    static int num(Object value) {
+        try {
+            return (int) Double.parseDouble(String.valueOf(value).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static boolean holds(JSONArray ids, Object id) {
+        if (ids != null) {
+            for (Object o : ids) {
+                if (String.valueOf(o).equals(String.valueOf(id))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     static LocalDateTime now() {
         return LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS);
     }

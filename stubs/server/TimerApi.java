@@ -107,8 +107,8 @@ class TimerApi {
         String status = x.getOrDefault("Status", "").toLowerCase(Locale.ROOT);
         LocalDateTime now = StandInServer.now();
         if (status.equals("start")) {
-            int projectId = number(x.get("ProjectId"));
-            int taskId = number(x.get("TaskId"));
+            int projectId = StandInServer.num(x.get("ProjectId"));
+            int taskId = StandInServer.num(x.get("TaskId"));
             String refused = refuse(user, projectId, now);
             if (refused != null) {
                 return refused;
@@ -122,7 +122,7 @@ class TimerApi {
                     now, agent.isEmpty() ? "Linux" : agent, billable, 0);
             return answer("0", "success", entry.get("TrackId").toString());
         }
-        JSONObject entry = StandInServer.find("entries", "TrackId", number(x.get("TrackId")));
+        JSONObject entry = StandInServer.find("entries", "TrackId", StandInServer.num(x.get("TrackId")));
         if (entry == null || entry.optBoolean("Deleted") || entry.getInt("UserId") != user.getInt("UserId")) {
             return answer("-1", "Time entry not found", x.getOrDefault("TrackId", "0"));
         }
@@ -205,14 +205,6 @@ class TimerApi {
         return new JSONObject().put("ErrorCode", errorCode).put("StatusMsg", statusMsg).put("TrackId", trackId).toString();
     }
 
-    static int number(String text) {
-        try {
-            return Integer.parseInt(text == null ? "" : text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     /** A project's non-deleted tasks; IsUserInTeam tells whether userId is on the task or project team. */
     static String projectTaskList(Map<String, String> q, String body) {
         String projectId = StandInServer.param(q, "projectId");
@@ -222,8 +214,8 @@ class TimerApi {
         for (Object o : StandInServer.table("tasks")) {
             JSONObject t = (JSONObject) o;
             if (String.valueOf(t.opt("ProjectId")).equals(projectId) && !t.optBoolean("Deleted")) {
-                boolean inTeam = contains(t.optJSONArray("Assignees"), userId)
-                        || (project != null && contains(project.optJSONArray("Team"), userId));
+                boolean inTeam = StandInServer.holds(t.optJSONArray("Assignees"), userId)
+                        || (project != null && StandInServer.holds(project.optJSONArray("Team"), userId));
                 list.put(new JSONObject()
                         .put("Name", t.getString("TaskName"))
                         .put("ProjectId", projectId)
@@ -234,16 +226,5 @@ class TimerApi {
         }
         return new JSONObject().put("GetProjectTasksWithProjectSettingsResult",
                 new JSONObject().put("TaskList", list)).toString();
-    }
-
-    static boolean contains(JSONArray ids, String id) {
-        if (ids != null) {
-            for (Object o : ids) {
-                if (String.valueOf(o).equals(id)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

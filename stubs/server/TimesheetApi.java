@@ -39,13 +39,13 @@ class TimesheetApi {
     /** The logged-in user first, then the members of their Team. */
     static String teamMembers(Map<String, String> q, String body) {
         JSONArray result = new JSONArray();
-        JSONObject me = StandInServer.find("users", "UserId", num(StandInServer.param(q, "loggedUserId")));
+        JSONObject me = StandInServer.find("users", "UserId", StandInServer.num(StandInServer.param(q, "loggedUserId")));
         if (me != null) {
             List<Integer> ids = new ArrayList<>();
             ids.add(me.getInt("UserId"));
             for (Object id : me.has("Team") ? me.getJSONArray("Team") : new JSONArray()) {
-                if (!ids.contains(num(id))) {
-                    ids.add(num(id));
+                if (!ids.contains(StandInServer.num(id))) {
+                    ids.add(StandInServer.num(id));
                 }
             }
             for (int id : ids) {
@@ -61,7 +61,7 @@ class TimesheetApi {
 
     /** Seven days from dateFrom with totals of the user's completed entries, shift, config and breaks. */
     static String week(Map<String, String> q, String body) {
-        int userId = num(StandInServer.param(q, "userId"));
+        int userId = StandInServer.num(StandInServer.param(q, "userId"));
         JSONObject user = StandInServer.find("users", "UserId", userId);
         JSONObject u = user == null ? new JSONObject() : user;
         JSONObject company = StandInServer.db.getJSONObject("company");
@@ -113,7 +113,7 @@ class TimesheetApi {
 
     /** The user's non-deleted entries of one day, oldest first. */
     static String dayEntries(Map<String, String> q, String body) {
-        int userId = num(StandInServer.param(q, "userId"));
+        int userId = StandInServer.num(StandInServer.param(q, "userId"));
         String date = StandInServer.param(q, "dateFrom");
         JSONObject submission = submission(userId, date);
         String status = submission == null ? "0" : String.valueOf(submission.getInt("Status"));
@@ -152,7 +152,7 @@ class TimesheetApi {
 
     /** The seeded leaves of the user and the holidays (UserId 0) on one day. */
     static String dayLeaves(Map<String, String> q, String body) {
-        int userId = num(StandInServer.param(q, "userId"));
+        int userId = StandInServer.num(StandInServer.param(q, "userId"));
         String date = StandInServer.param(q, "dateFrom");
         JSONObject user = StandInServer.find("users", "UserId", userId);
         JSONArray result = new JSONArray();
@@ -175,10 +175,10 @@ class TimesheetApi {
     /** Creates (TrackId 0) or updates a time entry; refusals in the order the client expects. */
     static String save(Map<String, String> q, String body) {
         JSONObject b = new JSONObject(body);
-        int userId = num(b.opt("SelectedUser"));
-        int trackId = num(b.opt("TrackId"));
+        int userId = StandInServer.num(b.opt("SelectedUser"));
+        int trackId = StandInServer.num(b.opt("TrackId"));
         String date = b.getString("TrackDate");
-        LocalDateTime start = LocalDate.parse(date, MDY).atStartOfDay().plusSeconds(num(b.opt("StartTime")));
+        LocalDateTime start = LocalDate.parse(date, MDY).atStartOfDay().plusSeconds(StandInServer.num(b.opt("StartTime")));
         long seconds = Math.round(b.optDouble("TrackedHours", 0));
         LocalDateTime stop = start.plusSeconds(seconds);
         JSONObject old = trackId == 0 ? null : StandInServer.find("entries", "TrackId", trackId);
@@ -209,7 +209,7 @@ class TimesheetApi {
                 return status("overlap");
             }
         }
-        int projectId = num(b.opt("ProjectId"));
+        int projectId = StandInServer.num(b.opt("ProjectId"));
         JSONObject project = StandInServer.find("projects", "ProjectId", projectId);
         if (projectId != 0 && (project == null || !project.optString("Status").equalsIgnoreCase("Active"))) {
             return status("PROJECT IS CANCELLED/INACTIVE/CLOSED");
@@ -233,7 +233,7 @@ class TimesheetApi {
         }
         String description = b.optString("Description").replace("&lt;", "<").replace("&gt;", ">")
                 .replace("&apos;", "\u2019").replace("&#38;", "&");
-        entry.put("ProjectId", projectId).put("TaskId", num(b.opt("TaskId"))).put("Description", description)
+        entry.put("ProjectId", projectId).put("TaskId", StandInServer.num(b.opt("TaskId"))).put("Description", description)
                 .put("Start", start.format(ISO)).put("Stop", stop.format(ISO)).put("Seconds", (int) seconds)
                 .put("Billable", b.optBoolean("isBillable"));
         return status("success");
@@ -242,7 +242,7 @@ class TimesheetApi {
     /** Stores the week's breaks (a draft replaces them); isDraft 0 also marks the week submitted. */
     static String send(Map<String, String> q, String body) {
         JSONObject b = new JSONObject(body);
-        int userId = num(b.opt("UserId"));
+        int userId = StandInServer.num(b.opt("UserId"));
         String timer = timer(userId);
         if (timer != null) {
             return status(timer.equals("ACT") ? "TIMERALREADYRUNNING" : "TIMERALREADYPAUSED");
@@ -256,7 +256,7 @@ class TimesheetApi {
             }
             week.add(d.format(MDY));
         }
-        boolean draft = num(b.opt("isDraft")) == 1;
+        boolean draft = StandInServer.num(b.opt("isDraft")) == 1;
         JSONArray breaks = StandInServer.table("breaks");
         JSONObject user = StandInServer.find("users", "UserId", userId);
         Matcher record = RECORD.matcher(b.optString("xmlForBreak"));
@@ -264,9 +264,9 @@ class TimesheetApi {
         while (record.find()) {
             String r = record.group(1);
             sent.add(new JSONObject().put("UserId", userId).put("Date", tag(r, "BREAK_DATE"))
-                    .put("BreakName", tag(r, "BREAK_NAME")).put("Start", num(tag(r, "BREAK_START_TIME")))
+                    .put("BreakName", tag(r, "BREAK_NAME")).put("Start", StandInServer.num(tag(r, "BREAK_START_TIME")))
                     .put("Duration", user == null ? 0 : user.optInt("BreakDuration"))
-                    .put("Billable", num(tag(r, "BREAK_BILLABLE"))).put("ShiftId", num(tag(r, "BREAK_SHIFT"))));
+                    .put("Billable", StandInServer.num(tag(r, "BREAK_BILLABLE"))).put("ShiftId", StandInServer.num(tag(r, "BREAK_SHIFT"))));
         }
         for (int i = breaks.length() - 1; i >= 0; i--) {
             JSONObject row = breaks.getJSONObject(i);
@@ -288,7 +288,7 @@ class TimesheetApi {
     /** Soft-deletes the entries, unless their week has been submitted. */
     static String delete(Map<String, String> q, String body) {
         for (String id : StandInServer.param(q, "deletedIDs").split(",")) {
-            JSONObject entry = StandInServer.find("entries", "TrackId", num(id));
+            JSONObject entry = StandInServer.find("entries", "TrackId", StandInServer.num(id));
             if (entry != null) {
                 if (submission(entry.getInt("UserId"), day(entry).format(MDY)) != null) {
                     return status("TIMESHEETALREADYSUBMITTED");
@@ -377,14 +377,6 @@ class TimesheetApi {
 
     static String hours(long seconds) {
         return String.format(Locale.ROOT, "%.2f", seconds / 3600.0);
-    }
-
-    static int num(Object value) {
-        try {
-            return (int) Double.parseDouble(String.valueOf(value).trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     static String status(String message) {

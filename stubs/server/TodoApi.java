@@ -30,22 +30,8 @@ class TodoApi {
         apis.put("Timer/AddManually", TodoApi::addManually);
     }
 
-    /** Ids arrive as strings or numbers; anything else counts as 0. */
-    static int id(Object value) {
-        try {
-            return Integer.parseInt(String.valueOf(value).trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     static boolean assigned(JSONObject task, int userId) {
-        for (Object o : task.getJSONArray("Assignees")) {
-            if (id(o) == userId) {
-                return true;
-            }
-        }
-        return false;
+        return StandInServer.holds(task.getJSONArray("Assignees"), userId);
     }
 
     /** "42.7" stays, "40.0" becomes "40". */
@@ -57,7 +43,7 @@ class TodoApi {
         JSONObject last = null;
         for (Object o : StandInServer.table("logs")) {
             JSONObject log = (JSONObject) o;
-            if (id(log.opt("TaskId")) == task.getInt("TaskId")
+            if (StandInServer.num(log.opt("TaskId")) == task.getInt("TaskId")
                     && (last == null || log.getInt("LogId") > last.getInt("LogId"))) {
                 last = log;
             }
@@ -77,10 +63,10 @@ class TodoApi {
     }
 
     static String toDoList(Map<String, String> q, String body) {
-        int userId = id(StandInServer.param(q, "userId"));
+        int userId = StandInServer.num(StandInServer.param(q, "userId"));
         String search = StandInServer.param(q, "projectName").trim().toLowerCase(Locale.ROOT);
-        int pageSize = Math.max(1, id(StandInServer.param(q, "pageSize").isEmpty() ? "100" : StandInServer.param(q, "pageSize")));
-        int pageNumber = Math.max(1, id(StandInServer.param(q, "pageNumber")));
+        int pageSize = Math.max(1, StandInServer.num(StandInServer.param(q, "pageSize").isEmpty() ? "100" : StandInServer.param(q, "pageSize")));
+        int pageNumber = Math.max(1, StandInServer.num(StandInServer.param(q, "pageNumber")));
         JSONArray matches = new JSONArray();
         for (Object o : StandInServer.table("tasks")) {
             JSONObject task = (JSONObject) o;
@@ -103,7 +89,7 @@ class TodoApi {
             StringBuilder tagNames = new StringBuilder();
             for (Object t : StandInServer.table("tags")) {
                 JSONObject tag = (JSONObject) t;
-                if (id(tag.opt("TaskId")) == task.getInt("TaskId")) {
+                if (StandInServer.num(tag.opt("TaskId")) == task.getInt("TaskId")) {
                     tagNames.append(tagNames.length() > 0 ? ", " : "").append(tag.getString("TagName"));
                     tagData.put(new JSONObject()
                             .put("TAG_ID", String.valueOf(tag.get("TagId")))
@@ -137,12 +123,12 @@ class TodoApi {
     }
 
     static String updateTaskStatus(Map<String, String> q, String body) {
-        JSONObject task = StandInServer.find("tasks", "TaskId", id(StandInServer.param(q, "taskId")));
+        JSONObject task = StandInServer.find("tasks", "TaskId", StandInServer.num(StandInServer.param(q, "taskId")));
         String status = StandInServer.param(q, "status");
         if (task == null || task.optBoolean("Deleted") || !STATUSES.contains(status)) {
             return new JSONObject().put("StatusMsg", "Task not found or status unknown").toString();
         }
-        if (!assigned(task, id(StandInServer.param(q, "userId")))) {
+        if (!assigned(task, StandInServer.num(StandInServer.param(q, "userId")))) {
             return new JSONObject().put("StatusMsg", "Task not assigned to this user").toString();
         }
         task.put("Status", status);
@@ -151,7 +137,7 @@ class TodoApi {
 
     static String saveTaskLog(Map<String, String> q, String body) {
         JSONObject in = new JSONObject(body);
-        JSONObject task = StandInServer.find("tasks", "TaskId", id(in.opt("taskId")));
+        JSONObject task = StandInServer.find("tasks", "TaskId", StandInServer.num(in.opt("taskId")));
         double value = in.optDouble("progress", Double.NaN);
         if (task == null || task.optBoolean("Deleted") || Double.isNaN(value) || value < 0 || value > 100
                 || in.optString("comment").trim().isEmpty()) {
@@ -161,7 +147,7 @@ class TodoApi {
         StandInServer.table("logs").put(new JSONObject()
                 .put("LogId", logId)
                 .put("TaskId", task.getInt("TaskId"))
-                .put("UserId", id(in.opt("userId")))
+                .put("UserId", StandInServer.num(in.opt("userId")))
                 .put("Progress", value)
                 .put("Comment", in.getString("comment"))
                 .put("StatusId", in.optString("statusId"))
@@ -171,18 +157,18 @@ class TodoApi {
     }
 
     static String pmAndClientTeam(Map<String, String> q, String body) {
-        JSONObject project = StandInServer.find("projects", "ProjectId", id(StandInServer.param(q, "projectId")));
+        JSONObject project = StandInServer.find("projects", "ProjectId", StandInServer.num(StandInServer.param(q, "projectId")));
         JSONArray pms = new JSONArray();
         JSONArray clients = new JSONArray();
         if (project != null) {
             for (Object o : project.optJSONArray("PMIds", new JSONArray())) {
-                JSONObject user = StandInServer.find("users", "UserId", id(o));
+                JSONObject user = StandInServer.find("users", "UserId", StandInServer.num(o));
                 if (user != null) {
                     pms.put(new JSONObject().put("USER_ID", String.valueOf(user.get("UserId"))).put("USER_NAME", user.getString("UserName")));
                 }
             }
             for (Object o : project.optJSONArray("ClientIds", new JSONArray())) {
-                JSONObject user = StandInServer.find("users", "UserId", id(o));
+                JSONObject user = StandInServer.find("users", "UserId", StandInServer.num(o));
                 if (user != null) {
                     clients.put(new JSONObject().put("USER_ID", String.valueOf(user.get("UserId"))).put("CLIENTNAME", user.getString("UserName")));
                 }
@@ -197,14 +183,14 @@ class TodoApi {
     /** Stores the post with its recipients; answers the new message id, bare ("0" when refused). */
     static String postMessage(Map<String, String> q, String body) {
         JSONObject in = new JSONObject(body);
-        JSONObject project = StandInServer.find("projects", "ProjectId", id(in.opt("ProjectId")));
+        JSONObject project = StandInServer.find("projects", "ProjectId", StandInServer.num(in.opt("ProjectId")));
         if (project == null || in.optString("MessageBoardTitle").trim().isEmpty()) {
             return "0";
         }
         JSONArray recipients = new JSONArray();
         for (String userId : in.optString("UserList").split(",")) {
-            if (StandInServer.find("users", "UserId", id(userId)) != null) {
-                recipients.put(id(userId));
+            if (StandInServer.find("users", "UserId", StandInServer.num(userId)) != null) {
+                recipients.put(StandInServer.num(userId));
             }
         }
         int messageId = StandInServer.nextId("messages", "MessageId");
@@ -214,9 +200,9 @@ class TodoApi {
                 .put("Content", in.optString("MessageBoardContent"))
                 .put("ProjectId", project.getInt("ProjectId"))
                 .put("ProjectName", project.getString("ProjectName"))
-                .put("TaskId", id(in.opt("TaskId")))
+                .put("TaskId", StandInServer.num(in.opt("TaskId")))
                 .put("PostedBy", in.optString("PostedBy"))
-                .put("CreatedBy", id(in.opt("CreatedBy")))
+                .put("CreatedBy", StandInServer.num(in.opt("CreatedBy")))
                 .put("Recipients", recipients)
                 .put("CreatedAt", ISO.format(StandInServer.now())));
         return String.valueOf(messageId);
@@ -224,8 +210,8 @@ class TodoApi {
 
     static String requestTime(Map<String, String> q, String body) {
         JSONObject in = new JSONObject(body);
-        JSONObject message = StandInServer.find("messages", "MessageId", id(in.opt("msgboardid")));
-        JSONObject project = StandInServer.find("projects", "ProjectId", id(in.opt("projectid")));
+        JSONObject message = StandInServer.find("messages", "MessageId", StandInServer.num(in.opt("msgboardid")));
+        JSONObject project = StandInServer.find("projects", "ProjectId", StandInServer.num(in.opt("projectid")));
         int seconds = in.optInt("request_time_sec");
         if (message == null || project == null || seconds < 3600 || seconds > 9999 * 3600) {
             return "0";
@@ -235,8 +221,8 @@ class TodoApi {
                 .put("RequestId", requestId)
                 .put("MessageId", message.getInt("MessageId"))
                 .put("ProjectId", project.getInt("ProjectId"))
-                .put("TaskId", id(in.opt("taskid")))
-                .put("UserId", id(in.opt("userid")))
+                .put("TaskId", StandInServer.num(in.opt("taskid")))
+                .put("UserId", StandInServer.num(in.opt("userid")))
                 .put("Seconds", seconds)
                 .put("Title", in.optString("title"))
                 .put("Comment", in.optString("comment"))
@@ -251,7 +237,7 @@ class TodoApi {
     /** A completed Web_Manual entry; the reply is a JSON string, compared with its quotes. */
     static String addManually(Map<String, String> q, String body) {
         JSONObject in = new JSONObject(body);
-        JSONObject user = StandInServer.find("users", "UserId", id(in.opt("userId")));
+        JSONObject user = StandInServer.find("users", "UserId", StandInServer.num(in.opt("userId")));
         LocalDateTime start;
         LocalDateTime stop;
         try {
@@ -273,8 +259,8 @@ class TodoApi {
         StandInServer.table("entries").put(new JSONObject()
                 .put("TrackId", StandInServer.nextId("entries", "TrackId"))
                 .put("UserId", user.getInt("UserId"))
-                .put("ProjectId", id(in.opt("projectId")))
-                .put("TaskId", id(in.opt("taskId")))
+                .put("ProjectId", StandInServer.num(in.opt("projectId")))
+                .put("TaskId", StandInServer.num(in.opt("taskId")))
                 .put("Description", in.getString("trackDescription"))
                 .put("Start", ISO.format(start))
                 .put("Stop", ISO.format(stop))

@@ -13,6 +13,7 @@ import java.net.URL;
 import java.util.ResourceBundle;
 
 import javafx.fxml.FXML;
+import javafx.geometry.Pos;
 import javafx.fxml.FXMLLoader;
 import javafx.fxml.Initializable;
 import javafx.scene.Node;
@@ -22,6 +23,7 @@ import javafx.scene.control.Label;
 import javafx.scene.image.ImageView;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.AnchorPane;
+import javafx.scene.layout.StackPane;
 import javafx.stage.Stage;
 
 /**
@@ -89,9 +91,24 @@ public class DashboardController implements Initializable {
         TimerStage.show();
     }
 
+    /**
+     * The timesheet view has no way back of its own, so a home label on its header returns to the
+     * dashboard.
+     */
     @FXML
     public void ActionOnTimeSheet() throws IOException {
-        openInTimerStage("/GalteZa/TimeSheet.fxml");
+        Label home = new Label("\u2302 Home");
+        home.setStyle("-fx-text-fill: white; -fx-font-size: 15px; -fx-padding: 10 20 10 20; -fx-cursor: hand;");
+        StackPane.setAlignment(home, Pos.TOP_LEFT);
+        home.setOnMouseClicked(event -> {
+            try {
+                openDashboard(TimerStage);
+            } catch (IOException ex) {
+                System.err.println("Dashboard not loaded : " + ex);
+            }
+        });
+        TimerStage.setScene(new Scene(new StackPane(FXMLLoader.load(getClass().getResource("/GalteZa/TimeSheet.fxml")), home)));
+        TimerStage.show();
     }
 
     @FXML
@@ -103,6 +120,16 @@ public class DashboardController implements Initializable {
         Parent root = FXMLLoader.load(getClass().getResource(view));
         TimerStage.setScene(new Scene(root));
         TimerStage.show();
+    }
+
+    /** Shows the dashboard in the given window, as MainScreenController.ActionOnHomeIcon does. */
+    public static void openDashboard(Stage stage) throws IOException {
+        LoginController.dashboardstage = stage;
+        LoginController.dashboardroot = FXMLLoader.load(DashboardController.class.getResource("/Dashboard/Dashboard.fxml"));
+        Scene scene = new Scene(LoginController.dashboardroot);
+        new DashboardController().DraggedTheDashBoardScreen(null);
+        stage.setScene(scene);
+        stage.show();
     }
 
     @Override

@@ -21,10 +21,8 @@ import java.util.ResourceBundle;
 
 import javafx.concurrent.Task;
 import javafx.fxml.FXML;
-import javafx.fxml.FXMLLoader;
 import javafx.fxml.Initializable;
 import javafx.scene.Parent;
-import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.control.PasswordField;
@@ -169,13 +167,8 @@ public class LoginController implements Initializable {
                     return;
                 }
                 try {
-                    dashboardstage = (Stage) loginButton.getScene().getWindow();
-                    DashboardController.TimerStage = dashboardstage;
-                    dashboardroot = FXMLLoader.load(getClass().getResource("/Dashboard/Dashboard.fxml"));
-                    Scene scene = new Scene(dashboardroot);
-                    new DashboardController().DraggedTheDashBoardScreen(null);
-                    dashboardstage.setScene(scene);
-                    dashboardstage.show();
+                    DashboardController.TimerStage = (Stage) loginButton.getScene().getWindow();
+                    DashboardController.openDashboard(DashboardController.TimerStage);
                 } catch (IOException ex) {
                     System.err.println("Dashboard not loaded : " + ex);
                     ex.printStackTrace();

@@ -18,9 +18,7 @@ import javafx.animation.Timeline;
 import javafx.application.Platform;
 import javafx.concurrent.Task;
 import javafx.fxml.FXML;
-import javafx.fxml.FXMLLoader;
 import javafx.fxml.Initializable;
-import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.Label;
@@ -360,12 +358,7 @@ public class TimerController implements Initializable {
         if (clock != null) {
             clock.stop();
         }
-        LoginController.dashboardstage = (Stage) homeIcon.getScene().getWindow();
-        LoginController.dashboardroot = FXMLLoader.load(getClass().getResource("/Dashboard/Dashboard.fxml"));
-        Scene scene = new Scene(LoginController.dashboardroot);
-        new DashboardController().DraggedTheDashBoardScreen(null);
-        LoginController.dashboardstage.setScene(scene);
-        LoginController.dashboardstage.show();
+        DashboardController.openDashboard((Stage) homeIcon.getScene().getWindow());
     }
 
     /** Installs the press/drag handlers that move the undecorated window by the title bar. */
