@@ -64,11 +64,11 @@ public class PopUps {
         Label labelForHeader = new Label();
         AnchorPane AnchorPaneForPopUp = new AnchorPane();
 
-        ImageView imageForTalygen = new ImageView(new Image("/image/logo1.png"));
-        imageForTalygen.setFitWidth(75);
-        imageForTalygen.setFitHeight(10);
-        imageForTalygen.setLayoutX(4);
-        imageForTalygen.setLayoutY(13);
+        ImageView imageForLogo = new ImageView(new Image("/image/logo1.png"));
+        imageForLogo.setFitWidth(75);
+        imageForLogo.setFitHeight(10);
+        imageForLogo.setLayoutX(4);
+        imageForLogo.setLayoutY(13);
 
         ImageView imageViewCross = new ImageView(new Image("/image/cross.png"));
         imageViewCross.setFitWidth(12);
@@ -89,7 +89,7 @@ public class PopUps {
         labelForHeader.setPrefHeight(39);
         labelForHeader.setPrefWidth(371);
 
-        AnchorPaneForPopUp.getChildren().addAll(labelForHeader, labelForMsg, imageViewCross, imageForTalygen);
+        AnchorPaneForPopUp.getChildren().addAll(labelForHeader, labelForMsg, imageViewCross, imageForLogo);
         if (withOk) {
             Button ok = button(UtilityClass.getLocalizationFilter("OK"), "#6AA055", 140);
             ok.setOnAction(event -> close.run());

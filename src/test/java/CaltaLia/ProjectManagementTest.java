@@ -4,6 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static support.Session.click;
+import static support.Session.row;
+import static support.Session.takePopups;
+import static support.Session.text;
+import static support.Session.texts;
 
 import Dashboard.DashboardController;
 import LoginScreen.LoginController;
@@ -19,13 +24,8 @@ import javafx.scene.control.Button;
 import javafx.scene.control.DatePicker;
 import javafx.scene.control.Label;
 import javafx.scene.control.TextInputControl;
-import javafx.scene.input.MouseButton;
-import javafx.scene.input.MouseEvent;
-import javafx.scene.layout.HBox;
 import javafx.scene.layout.VBox;
-import javafx.stage.Popup;
 import javafx.stage.Stage;
-import javafx.stage.Window;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeEach;
@@ -75,8 +75,7 @@ class ProjectManagementTest {
         for (String column : new String[] {"leftVBox", "rightVBox"}) {
             VBox box = (VBox) find(column);
             for (Node card : box == null ? List.<Node>of() : box.getChildren()) {
-                Node name = card.lookup("#projectName");
-                names.add(name instanceof Label ? ((Label) name).getText() : ((Label) card.lookup("#taskName")).getText());
+                names.add(text(card, card.lookup("#projectName") instanceof Label ? "projectName" : "taskName"));
             }
         }
         return names;
@@ -85,16 +84,12 @@ class ProjectManagementTest {
     static Node card(String projectName) {
         for (String column : new String[] {"leftVBox", "rightVBox"}) {
             for (Node card : ((VBox) find(column)).getChildren()) {
-                if (((Label) card.lookup("#projectName")).getText().equals(projectName)) {
+                if (text(card, "projectName").equals(projectName)) {
                     return card;
                 }
             }
         }
         throw new AssertionError("no card " + projectName);
-    }
-
-    static String text(Node card, String id) {
-        return ((Label) card.lookup("#" + id)).getText();
     }
 
     /** Opens the card's menu (dots) and clicks the item. */
@@ -108,41 +103,12 @@ class ProjectManagementTest {
         });
     }
 
-    static void click(Node node) {
-        node.fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, MouseButton.PRIMARY, 1,
-                false, false, false, false, true, false, false, false, false, true, null));
-    }
-
-    static List<String> takePopups() {
-        List<String> texts = new ArrayList<>();
-        for (Window w : new ArrayList<>(Window.getWindows())) {
-            if (w instanceof Popup && w.isShowing()) {
-                for (Node n : ((Popup) w).getContent()) {
-                    for (Node l : n.lookupAll(".label")) {
-                        texts.add(((Label) l).getText());
-                    }
-                }
-                w.hide();
-            }
-        }
-        return texts;
-    }
-
     static void expectPopup(String text) throws Exception {
         List<String> seen = new ArrayList<>();
         assertTrue(Session.waitFor(() -> {
             seen.addAll(takePopups());
             return seen.contains(text);
         }, 10000), "popup " + text + ", seen " + seen);
-    }
-
-    static JSONObject row(String table, String key, int id) {
-        for (Object o : StandInServer.db.getJSONArray(table)) {
-            if (((JSONObject) o).getInt(key) == id) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
     }
 
     static void type(String id, String value) throws Exception {
@@ -268,10 +234,7 @@ class ProjectManagementTest {
         assertEquals(101, added.getInt("ProjectId"));
         assertEquals("12/01/2026", added.getString("PlanStartDate"));
 
-        Session.fx(() -> {
-            click(find("Task"));
-            return null;
-        });
+        Session.fx(() -> click(find("Task")));
         assertTrue(Session.waitFor(() -> cards().size() == 8 && cards().contains("Footer links"), 10000));
     }
 
@@ -281,10 +244,7 @@ class ProjectManagementTest {
         menu("Data Migration", "taskListHBox");
         assertTrue(Session.waitFor(() -> cards().size() == 2, 10000));
         assertEquals(List.of("QA pass", "Schema mapping"), Session.fx(() -> cards().stream().sorted().toList()));
-        Session.fx(() -> {
-            click(find("Task"));
-            return null;
-        });
+        Session.fx(() -> click(find("Task")));
         assertTrue(Session.waitFor(() -> cards().size() == 7, 10000));
     }
 
@@ -294,23 +254,14 @@ class ProjectManagementTest {
         menu("Data Migration", "teamMemBerHBox");
         assertTrue(Session.waitFor(() -> find("ForHoldingAllData") != null
                 && ((VBox) find("ForHoldingAllData")).getChildren().size() == 3, 10000));
-        List<String> bob = Session.fx(() -> {
-            List<String> texts = new ArrayList<>();
-            for (Node l : ((HBox) ((VBox) find("ForHoldingAllData")).getChildren().get(1)).getChildren()) {
-                texts.add(((Label) l).getText());
-            }
-            return texts;
-        });
+        List<String> bob = Session.fx(() -> texts(((VBox) find("ForHoldingAllData")).getChildren().get(1)));
         assertEquals(List.of("Bob Turner", "Developer", "bob@northwind.test", "Engineering"), bob);
     }
 
     @Test
     void notificationsListTheUsersMessagesOrAreRefused() throws Exception {
         openProjectManagement();
-        Session.fx(() -> {
-            click(find("notificationLabel"));
-            return null;
-        });
+        Session.fx(() -> click(find("notificationLabel")));
         assertTrue(Session.waitFor(() -> find("noNotification") != null && find("noNotification").isVisible(), 10000));
 
         StandInServer.db.getJSONArray("messages").put(new JSONObject().put("MessageId", 1)
@@ -318,19 +269,10 @@ class ProjectManagementTest {
                 .put("ProjectId", 101).put("ProjectName", "Website Redesign").put("TaskId", 1002)
                 .put("PostedBy", "Carol Diaz").put("CreatedBy", 3).put("Recipients", new JSONArray().put(1))
                 .put("CreatedAt", "2026-12-16T10:00:00"));
-        Session.fx(() -> {
-            click(find("notificationLabel"));
-            return null;
-        });
+        Session.fx(() -> click(find("notificationLabel")));
         assertTrue(Session.waitFor(() -> find("notificationVBox") != null // inside a ScrollPane: there after a pulse
                 && ((VBox) find("notificationVBox")).getChildren().size() == 1, 10000));
-        List<String> shown = Session.fx(() -> {
-            List<String> texts = new ArrayList<>();
-            for (Node l : find("notificationVBox").lookupAll(".label")) {
-                texts.add(((Label) l).getText());
-            }
-            return texts;
-        });
+        List<String> shown = Session.fx(() -> texts(find("notificationVBox")));
         assertEquals(List.of("Need more time", "Contact form needs two more hours", "Project: Website Redesign",
                 "Posted by: Carol Diaz   12/16/2026 10:00 AM"), shown);
         assertFalse(Session.fx(() -> find("noNotification").isVisible()));
@@ -338,10 +280,7 @@ class ProjectManagementTest {
         StandInServer.db.getJSONObject("company").put("disableTimeTrackDesApp", "yes").put("disableTimeSheetDesApp", "yes");
         Session.login("alice", "alice123");
         openProjectManagement();
-        Session.fx(() -> {
-            click(find("notificationLabel"));
-            return null;
-        });
+        Session.fx(() -> click(find("notificationLabel")));
         expectPopup(UtilityClass.getLocalizationFilter("YouarenotauthorizedtouseTimerAndTimeSheet"));
         assertTrue(Session.fx(() -> find("noNotification") == null));
     }
@@ -349,15 +288,9 @@ class ProjectManagementTest {
     @Test
     void homeIconReturnsToTheDashboardAndTheToDoTabOpensTheBoard() throws Exception {
         openProjectManagement();
-        Session.fx(() -> {
-            click(find("todoList"));
-            return null;
-        });
+        Session.fx(() -> click(find("todoList")));
         assertNotNull(Session.fx(() -> find("ToDoListMainAnchorPane")));
-        Session.fx(() -> {
-            click(find("homeIcon"));
-            return null;
-        });
+        Session.fx(() -> click(find("homeIcon")));
         assertTrue(Session.waitFor(() -> find("projectManagementButton") != null && find("homeIcon") == null, 10000));
     }
 }

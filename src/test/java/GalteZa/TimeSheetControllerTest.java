@@ -3,6 +3,8 @@ package GalteZa;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static support.Session.click;
+import static support.Session.text;
 
 import Dashboard.DashboardController;
 import IxviRia.AddHoursController;
@@ -13,7 +15,6 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Node;
@@ -25,14 +26,9 @@ import javafx.scene.control.ComboBox;
 import javafx.scene.control.Labeled;
 import javafx.scene.control.TextInputControl;
 import javafx.scene.control.TitledPane;
-import javafx.scene.input.MouseButton;
-import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.Pane;
 import javafx.scene.layout.VBox;
-import javafx.stage.Popup;
 import javafx.stage.Stage;
-import javafx.stage.Window;
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -390,10 +386,6 @@ class TimeSheetControllerTest {
         return result;
     }
 
-    static String text(Node root, String id) {
-        return ((Labeled) root.lookup("#" + id)).getText();
-    }
-
     static boolean shows(Node root, String text) {
         if (root instanceof Labeled && text.equals(((Labeled) root).getText())) {
             return true;
@@ -406,45 +398,22 @@ class TimeSheetControllerTest {
         return null;
     }
 
-    static Void click(Node node) {
-        node.fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, MouseButton.PRIMARY, 1,
-                false, false, false, false, true, false, false, true, false, false, null));
-        return null;
-    }
-
     /** Waits for the popup showing the message of key and presses its button. */
     static void answer(String key, String button) throws Exception {
         String message = UtilityClass.getLocalizationFilter(key);
         String label = button.equals("OK") ? UtilityClass.getLocalizationFilter("OK") : button;
-        assertTrue(Session.waitFor(() -> popup(message) != null, 15000), "popup " + key);
+        assertTrue(Session.waitFor(() -> Session.popup(message) != null, 15000), "popup " + key);
         Session.fx(() -> {
-            Pane box = (Pane) popup(message).getContent().get(1);
+            Pane box = (Pane) Session.popup(message).getContent().get(1);
             box.getChildren().stream().filter(n -> n instanceof Button && label.equals(((Button) n).getText()))
                     .map(Button.class::cast).findFirst().get().fire();
             return null;
         });
     }
 
-    static Popup popup(String message) {
-        for (Window w : new ArrayList<>(Window.getWindows())) {
-            if (w instanceof Popup && w.isShowing() && ((Popup) w).getContent().stream().anyMatch(n -> shows(n, message))) {
-                return (Popup) w;
-            }
-        }
-        return null;
-    }
-
     /** The user's non-deleted stored entry with that description, or null. */
     static JSONObject entry(String description) {
-        synchronized (StandInServer.class) {
-            JSONArray entries = StandInServer.db.getJSONArray("entries");
-            for (Object o : entries) {
-                JSONObject e = (JSONObject) o;
-                if (Objects.equals(description, e.optString("Description")) && !e.optBoolean("Deleted")) {
-                    return e;
-                }
-            }
-            return null;
-        }
+        return Session.rows("entries", e -> description.equals(e.optString("Description")) && !e.optBoolean("Deleted"))
+                .stream().findFirst().orElse(null);
     }
 }

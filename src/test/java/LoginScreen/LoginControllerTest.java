@@ -4,13 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static support.Session.text;
 
 import Dashboard.DashboardController;
 import Utility.UtilityClass;
 import com.melretix.talygen.talygen;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
-import javafx.scene.control.Label;
 import javafx.scene.control.TextField;
 import javafx.stage.Stage;
 import org.junit.jupiter.api.BeforeAll;
@@ -41,10 +41,6 @@ class LoginControllerTest {
         return null;
     }
 
-    private static String text(Stage stage, String id) {
-        return ((Label) stage.getScene().lookup(id)).getText();
-    }
-
     @Test
     void goodPasswordOpensTheDashboardInTheSameWindow() throws Exception {
         Stage stage = open();
@@ -53,9 +49,9 @@ class LoginControllerTest {
         Session.fx(() -> {
             assertSame(stage, LoginController.dashboardstage);
             assertSame(stage, DashboardController.TimerStage);
-            assertEquals("Alice Walker", text(stage, "#username"));
-            assertEquals("Northwind Studio", text(stage, "#companyLabel"));
-            assertEquals(LoginController.DateAccordingToTimezone, text(stage, "#dateTime"));
+            assertEquals("Alice Walker", text(stage.getScene().getRoot(), "username"));
+            assertEquals("Northwind Studio", text(stage.getScene().getRoot(), "companyLabel"));
+            assertEquals(LoginController.DateAccordingToTimezone, text(stage.getScene().getRoot(), "dateTime"));
             return null;
         });
         assertEquals("1", new LoginController().getLogin().getUserId());
@@ -65,7 +61,7 @@ class LoginControllerTest {
     void wrongPasswordShowsTheServersRefusal() throws Exception {
         Stage stage = open();
         Session.fx(() -> submit(stage, "alice", "wrong"));
-        assertTrue(Session.waitFor(() -> "Invalid user name or password.".equals(text(stage, "#message")), 10000));
+        assertTrue(Session.waitFor(() -> "Invalid user name or password.".equals(text(stage.getScene().getRoot(), "message")), 10000));
         assertTrue(Session.fx(() -> stage.getScene().getRoot() == talygen.loginroot));
     }
 
@@ -74,7 +70,7 @@ class LoginControllerTest {
         Stage stage = open();
         Session.fx(() -> {
             submit(stage, "alice", "");
-            assertEquals(UtilityClass.getLocalizationFilter("PleaseEnterUserNameAndPassword"), text(stage, "#message"));
+            assertEquals(UtilityClass.getLocalizationFilter("PleaseEnterUserNameAndPassword"), text(stage.getScene().getRoot(), "message"));
             assertFalse(stage.getScene().lookup("#Loader").isVisible()); // no login task started
 
             String url = UtilityClass.URL;
@@ -84,7 +80,7 @@ class LoginControllerTest {
             } finally {
                 UtilityClass.URL = url;
             }
-            assertEquals(UtilityClass.getLocalizationFilter("Internetconnectionisnotavailable"), text(stage, "#message"));
+            assertEquals(UtilityClass.getLocalizationFilter("Internetconnectionisnotavailable"), text(stage.getScene().getRoot(), "message"));
             assertFalse(stage.getScene().lookup("#Loader").isVisible());
             return null;
         });

@@ -3,6 +3,11 @@ package SolvaNo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static support.Session.click;
+import static support.Session.row;
+import static support.Session.rows;
+import static support.Session.takePopups;
+import static support.Session.text;
 
 import Dashboard.DashboardController;
 import Utility.UtilityClass;
@@ -33,14 +38,11 @@ import javafx.scene.input.DragEvent;
 import javafx.scene.input.Dragboard;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
-import javafx.scene.input.MouseButton;
-import javafx.scene.input.MouseEvent;
 import javafx.scene.input.TransferMode;
 import javafx.scene.layout.AnchorPane;
 import javafx.scene.layout.VBox;
 import javafx.stage.Popup;
 import javafx.stage.Stage;
-import javafx.stage.Window;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeEach;
@@ -85,68 +87,28 @@ class ToDoListControllerTest {
     static List<String> tasks(VBox column) {
         List<String> names = new ArrayList<>();
         for (Node card : column.getChildren()) {
-            names.add(((Label) card.lookup("#taskName")).getText());
+            names.add(text(card, "taskName"));
         }
         return names;
     }
 
     static AnchorPane card(VBox column, String taskId) {
         for (Node card : column.getChildren()) {
-            if (((Label) card.lookup("#taskid")).getText().equals(taskId)) {
+            if (text(card, "taskid").equals(taskId)) {
                 return (AnchorPane) card;
             }
         }
         throw new AssertionError("no card " + taskId + " in " + column.getId());
     }
 
-    static JSONObject task(int taskId) {
-        return StandInServer.db.getJSONArray("tasks").getJSONObject(taskId - 1001);
-    }
-
-    static List<JSONObject> rows(String table, String key, int value) {
-        List<JSONObject> found = new ArrayList<>();
-        for (Object o : StandInServer.db.getJSONArray(table)) {
-            if (((JSONObject) o).getInt(key) == value) {
-                found.add((JSONObject) o);
-            }
-        }
-        return found;
-    }
-
-    /** The messages of the popups on screen (FX thread); they are closed. */
-    static List<String> takePopups() {
-        List<String> texts = new ArrayList<>();
-        for (Window w : new ArrayList<>(Window.getWindows())) {
-            if (w instanceof Popup && w.isShowing()) {
-                for (Node n : ((Popup) w).getContent()) {
-                    for (Node l : n.lookupAll(".label")) {
-                        String text = ((Label) l).getText();
-                        if (text != null && !text.isEmpty()) {
-                            texts.add(text);
-                        }
-                    }
-                }
-                w.hide();
-            }
-        }
-        return texts;
-    }
-
     static boolean popupShows(String key) {
-        return Window.getWindows().stream().filter(w -> w instanceof Popup && w.isShowing())
-                .flatMap(w -> ((Popup) w).getContent().stream()).flatMap(n -> n.lookupAll(".label").stream())
-                .anyMatch(l -> UtilityClass.getLocalizationFilter(key).equals(((Label) l).getText()));
+        return Session.popup(UtilityClass.getLocalizationFilter(key)) != null;
     }
 
     /** Waits for the popup with this message and closes the popups. */
     static void expectPopup(String key) throws Exception {
         assertTrue(Session.waitFor(() -> popupShows(key), 10000), "popup " + key);
-        Session.fx(ToDoListControllerTest::takePopups);
-    }
-
-    static void click(Node node) {
-        node.fireEvent(new MouseEvent(MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, MouseButton.PRIMARY, 1,
-                false, false, false, false, true, false, false, false, false, true, null));
+        Session.fx(Session::takePopups);
     }
 
     /** Opens a card's menu and clicks one of its items (HBoxAutomatic, HBoxAddManually, ...). */
@@ -164,14 +126,12 @@ class ToDoListControllerTest {
     static void automaticYes(VBox column, String taskId) throws Exception {
         openMenuItem(column, taskId, "HBoxAutomatic");
         Session.fx(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof Popup && w.isShowing()) {
-                    for (Node n : ((Popup) w).getContent()) {
-                        for (Node b : n.lookupAll(".button")) {
-                            if (((Button) b).getText().equals(UtilityClass.getLocalizationFilter("YES"))) {
-                                ((Button) b).fire();
-                                return null;
-                            }
+            for (Popup popup : Session.popups()) {
+                for (Node n : popup.getContent()) {
+                    for (Node b : n.lookupAll(".button")) {
+                        if (((Button) b).getText().equals(UtilityClass.getLocalizationFilter("YES"))) {
+                            ((Button) b).fire();
+                            return null;
                         }
                     }
                 }
@@ -196,9 +156,9 @@ class ToDoListControllerTest {
                 assertEquals("1", count.getText());
             }
             AnchorPane contactForm = card(board.InprogressVbox, "1002");
-            assertEquals("5400", ((Label) contactForm.lookup("#trackedHours")).getText());
-            assertEquals("10%", ((Label) contactForm.lookup("#percentageValue")).getText());
-            assertEquals("Alice Walker", ((Label) contactForm.lookup("#AssignedValue")).getText());
+            assertEquals("5400", text(contactForm, "trackedHours"));
+            assertEquals("10%", text(contactForm, "percentageValue"));
+            assertEquals("Alice Walker", text(contactForm, "AssignedValue"));
             assertFalse(card(board.CompletedVBox, "1007").lookup("#dotsMenu").isVisible());
             assertTrue(board.leftScrollPaneInProgress.isVisible() && !board.leftScrollPanePending.isVisible());
             click(board.LeftPending);
@@ -251,12 +211,12 @@ class ToDoListControllerTest {
                 drag(DragEvent.DRAG_OVER, dragged, target, dragboard);
             }
             assertEquals(List.of(), takePopups());
-            assertEquals("Inprogress", task(1002).getString("Status"));
+            assertEquals("Inprogress", row("tasks", "TaskId", 1002).getString("Status"));
             drag(DragEvent.DRAG_DROPPED, dragged, target, dragboard);
             assertEquals(List.of(UtilityClass.getLocalizationFilter("RecordSuccessfullyupdated")), takePopups());
             return null;
         });
-        assertEquals("Completed", task(1002).getString("Status"));
+        assertEquals("Completed", row("tasks", "TaskId", 1002).getString("Status"));
         assertTrue(Session.waitFor(() -> tasks(board.CompletedVBox).size() == 2 && board.TopInProgressCount.getText().equals("0"), 10000));
         assertEquals(List.of(), Session.fx(() -> tasks(board.InprogressVbox)));
 
@@ -267,12 +227,12 @@ class ToDoListControllerTest {
             ToDoListController.OldStatusOfTask = "OVERDUE";
             drag(DragEvent.DRAG_OVER, dragged, board.InprogressVbox, dragboard);
             drag(DragEvent.DRAG_OVER, dragged, board.InprogressVbox, dragboard);
-            assertEquals("OVERDUE", task(1006).getString("Status"));
+            assertEquals("OVERDUE", row("tasks", "TaskId", 1006).getString("Status"));
             drag(DragEvent.DRAG_DROPPED, dragged, board.InprogressVbox, dragboard);
             assertEquals(List.of(UtilityClass.getLocalizationFilter("RecordSuccessfullyupdated")), takePopups());
             return null;
         });
-        assertEquals("Inprogress", task(1006).getString("Status"));
+        assertEquals("Inprogress", row("tasks", "TaskId", 1006).getString("Status"));
         assertTrue(Session.waitFor(() -> tasks(board.InprogressVbox).equals(List.of("Schema mapping")), 10000));
     }
 
@@ -293,7 +253,7 @@ class ToDoListControllerTest {
                 return takePopups();
             });
             assertEquals(List.of(UtilityClass.getLocalizationFilter(move[3])), shown, String.join(" ", move));
-            assertEquals(move[2], task(Integer.parseInt(move[1])).getString("Status"));
+            assertEquals(move[2], row("tasks", "TaskId", Integer.parseInt(move[1])).getString("Status"));
         }
     }
 
@@ -306,7 +266,7 @@ class ToDoListControllerTest {
         Session.login("carol", "carol123");
         automaticYes(openBoard().InprogressVbox, "1002");
         assertTrue(Session.waitFor(() -> stage.getScene().getRoot() == DashboardController.TimerRoot
-                && "Contact form".equals(((Label) DashboardController.TimerRoot.lookup("#runningTaskLabel")).getText()), 10000));
+                && "Contact form".equals(text(DashboardController.TimerRoot, "runningTaskLabel")), 10000));
         JSONObject stopped = rows("entries", "TrackId", 50).get(0);
         assertEquals("STOP", stopped.getString("Status"));
         List<JSONObject> started = rows("entries", "TaskId", 1002);
@@ -366,7 +326,7 @@ class ToDoListControllerTest {
         assertTrue(Session.waitFor(() -> {
             VBox column = (VBox) form.lookup("#InprogressVbox");
             return column != null && column.getChildren().size() == 1
-                    && ((Label) column.getChildren().get(0).lookup("#trackedHours")).getText().equals("14400");
+                    && text(column.getChildren().get(0), "trackedHours").equals("14400");
         }, 10000));
     }
 
@@ -376,7 +336,7 @@ class ToDoListControllerTest {
         openMenuItem(board.InprogressVbox, "1002", "HBoxUpdateProgress");
         AnchorPane form = (AnchorPane) board.todoListBlankScreen.getChildren().get(0);
         Session.fx(() -> {
-            assertEquals("01:30:00", ((Label) form.lookup("#timeTracked")).getText());
+            assertEquals("01:30:00", text(form, "timeTracked"));
             assertEquals(10.0, ((Slider) form.lookup("#slider")).getValue());
             ((Button) form.lookup("#save")).fire();
             return null;
@@ -397,7 +357,7 @@ class ToDoListControllerTest {
         assertTrue(Session.waitFor(() -> {
             VBox column = (VBox) form.lookup("#InprogressVbox");
             return column != null && column.getChildren().size() == 1
-                    && ((Label) column.getChildren().get(0).lookup("#percentageValue")).getText().equals("75%");
+                    && text(column.getChildren().get(0), "percentageValue").equals("75%");
         }, 10000));
     }
 
@@ -411,7 +371,7 @@ class ToDoListControllerTest {
             openMenuItem(board.InprogressVbox, "1002", "HBoxRequestTime");
             AnchorPane requestTime = (AnchorPane) board.todoListBlankScreen.getChildren().get(0);
             requestTime.lookup("#Loader").visibleProperty().addListener((o, was, now) -> teamsLoaded.compareAndSet(false, !now));
-            assertEquals("01:30:00", ((Label) requestTime.lookup("#trackedTime")).getText());
+            assertEquals("01:30:00", text(requestTime, "trackedTime"));
             return requestTime;
         });
         String[][] refusals = {

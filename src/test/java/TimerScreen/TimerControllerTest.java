@@ -2,19 +2,15 @@ package TimerScreen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static support.Session.rows;
 
 import Dashboard.DashboardController;
 import Utility.UtilityClass;
 import java.time.LocalTime;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Scene;
-import javafx.scene.control.Label;
-import javafx.stage.Popup;
 import javafx.stage.Stage;
-import javafx.stage.Window;
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -39,16 +35,6 @@ class TimerControllerTest {
             DashboardController.TimerStage.show();
             return loader.getController();
         });
-    }
-
-    private static List<JSONObject> entriesOf(int userId) {
-        List<JSONObject> rows = new ArrayList<>();
-        for (Object o : StandInServer.db.getJSONArray("entries")) {
-            if (((JSONObject) o).getInt("UserId") == userId) {
-                rows.add((JSONObject) o);
-            }
-        }
-        return rows;
     }
 
     private static void step(Runnable handler, BooleanSupplier shown) throws Exception {
@@ -77,7 +63,7 @@ class TimerControllerTest {
             timer.ActionOnStart();
         }, () -> timer.runningPane.isVisible() && timer.pauseButton.isVisible());
         assertEquals("Login screen", Session.fx(() -> timer.runningTaskLabel.getText()));
-        JSONObject started = entriesOf(6).get(entriesOf(6).size() - 1);
+        JSONObject started = rows("entries", "UserId", 6).get(rows("entries", "UserId", 6).size() - 1);
         assertEquals("ACT", started.getString("Status"));
         assertEquals(1003, started.getInt("TaskId"));
         assertEquals("Sign-in form", started.getString("Description"));
@@ -87,7 +73,7 @@ class TimerControllerTest {
         assertEquals("PAUS", started.getString("Status"));
 
         step(timer::ActionOnResume, () -> timer.pauseButton.isVisible() && timer.statusLabel.getText().equals("Running"));
-        JSONObject resumed = entriesOf(6).get(entriesOf(6).size() - 1);
+        JSONObject resumed = rows("entries", "UserId", 6).get(rows("entries", "UserId", 6).size() - 1);
         assertEquals("ACT", resumed.getString("Status"));
         assertEquals(started.getInt("TrackId"), resumed.getInt("LinkedId"));
 
@@ -95,7 +81,7 @@ class TimerControllerTest {
         assertEquals("STOP", started.getString("Status"));
         assertEquals("STOP", resumed.getString("Status"));
         assertTrue(started.getInt("Seconds") >= 1);
-        assertEquals(entriesOf(6).size(), Session.fx(() -> timer.entryListVBox.getChildren().size()));
+        assertEquals(rows("entries", "UserId", 6).size(), Session.fx(() -> timer.entryListVBox.getChildren().size()));
     }
 
     @Test
@@ -114,12 +100,8 @@ class TimerControllerTest {
             timer.ActionOnStart();
             return null;
         });
-        assertTrue(Session.waitFor(() -> Window.getWindows().stream()
-                .filter(w -> w instanceof Popup && w.isShowing())
-                .flatMap(w -> ((Popup) w).getContent().stream())
-                .flatMap(n -> n.lookupAll(".label").stream())
-                .anyMatch(n -> UtilityClass.getLocalizationFilter("Tracktimeshouldbebetweenyourshifttime").equals(((Label) n).getText())), 5000));
-        assertTrue(entriesOf(60).isEmpty());
+        assertTrue(Session.waitFor(() -> Session.popup(UtilityClass.getLocalizationFilter("Tracktimeshouldbebetweenyourshifttime")) != null, 5000));
+        assertTrue(rows("entries", "UserId", 60).isEmpty());
         assertTrue(Session.fx(() -> timer.startPane.isVisible()));
     }
 }
