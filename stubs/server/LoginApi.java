@@ -39,7 +39,6 @@ class LoginApi {
                 .put("CompanyName", company.getString("CompanyName"))
                 .put("UserName", user.getString("UserName"))
                 .put("UserType", user.getString("UserType"))
-                .put("IpAddress", "127.0.0.1")
                 .put("DateFormat", company.getString("DateFormat"))
                 .put("DepartmentId", user.optString("DepartmentId"))
                 .put("StartWeekDay", company.getString("StartWeekDay"))

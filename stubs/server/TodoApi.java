@@ -115,7 +115,6 @@ class TodoApi {
                     .put("ALLOCATE_HOURS", task.getString("AllocateHours"))
                     .put("TOTALRECORDS", matches.length())
                     .put("IS_APPROVE_REJECT", "0")
-                    .put("IS_BILLABLE", String.valueOf(task.optBoolean("Billable")))
                     .put("TASK_DESCRIPTION", task.getString("Description")));
         }
         JSONObject result = new JSONObject().put("DATA", data).put("TAGDATA", tagData);

@@ -253,7 +253,6 @@ public class ToDoListController implements Initializable {
                     toDoListEntity.setTOTALRECORDS(c.getLong("TOTALRECORDS"));
                     toDoListEntity.setIS_APPROVE_REJECT(c.getString("IS_APPROVE_REJECT"));
                     toDoListEntity.setTASK_DESCRIPTION(c.getString("TASK_DESCRIPTION"));
-                    toDoListEntity.setIS_BILLABLE(c.optString("IS_BILLABLE"));
 
                     ArrayList<ToDoListTags> al = new ArrayList<>();
                     String taskId = c.getString("TASK_ID");
@@ -630,7 +629,7 @@ public class ToDoListController implements Initializable {
         String projectName="";
         String orgUserId = "";
         String taskName = "0";
-        bill = billable ? "1" : "0";
+        billable = false;
         orgUserId = login.getLogin().getUserId();
         String curruntTime = "";
         Date currentDate = new Date();

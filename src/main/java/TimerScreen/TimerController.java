@@ -12,6 +12,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
+import java.util.concurrent.Callable;
 import javafx.animation.Animation;
 import javafx.animation.KeyFrame;
 import javafx.animation.Timeline;
@@ -262,9 +263,8 @@ public class TimerController implements Initializable {
     }
 
     /**
-     * Starts an entry through the to-do board's SendDataToServer, then reloads the entries. It runs
-     * on the FX thread because SendDataToServer shows the server's refusals (shift, cancelled
-     * project) in its own popup.
+     * Starts an entry through the to-do board's SendDataToServer, then reloads the entries.
+     * SendDataToServer shows the server's refusals (shift, cancelled project) in its own popup.
      */
     @FXML
     public void ActionOnStart() {
@@ -286,45 +286,41 @@ public class TimerController implements Initializable {
                 billable = task.getBoolean("IsBillable");
             }
         }
-        try {
-            new ToDoListController().SendDataToServer(0, idOfSelectedProject, taskId, description, billable);
-        } catch (IOException ex) {
-            System.err.println("In TimerController ActionOnStart() " + ex);
-            logger.error("In TimerController ActionOnStart() " + ex);
-        }
+        String projectId = idOfSelectedProject, task = taskId;
+        boolean isBillable = billable;
         descriptionTextField.clear();
-        sendToServer(null);
+        sendToServer(() -> {
+            new ToDoListController().SendDataToServer(0, projectId, task, description, isBillable);
+            return "success";
+        });
     }
 
     @FXML
     public void ActionOnPause() {
-        sendToServer("pause");
+        sendToServer(() -> new ToDoListController().stoptaskToServer("pause", 0));
     }
 
     @FXML
     public void ActionOnResume() {
-        sendToServer("resume");
+        sendToServer(() -> new ToDoListController().stoptaskToServer("resume", 0));
     }
 
     /** Stops the running entry, or a paused one (the to-do board then sends "stopresume"). */
     @FXML
     public void ActionOnStop() {
-        sendToServer("stop");
+        sendToServer(() -> new ToDoListController().stoptaskToServer("stop", 0));
     }
 
     /**
-     * On a worker thread: sends the status through the to-do board's stoptaskToServer (none after
-     * a start), then reloads the entries, which redraws the screen. A refusal shows its message.
+     * On a worker thread: sends the start or status through the to-do board's code, then reloads
+     * the entries, which redraws the screen. A refusal shows its message.
      */
-    void sendToServer(String status) {
+    void sendToServer(Callable<String> send) {
         Loader.setVisible(true);
         Task<String> panelTask = new Task<String>() {
             @Override
             protected String call() throws Exception {
-                String msg = "success";
-                if (status != null) {
-                    msg = new ToDoListController().stoptaskToServer(status, 0);
-                }
+                String msg = send.call();
                 addTimeEntries();
                 return msg;
             }

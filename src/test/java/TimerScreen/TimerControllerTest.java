@@ -77,11 +77,16 @@ class TimerControllerTest {
         assertEquals("ACT", resumed.getString("Status"));
         assertEquals(started.getInt("TrackId"), resumed.getInt("LinkedId"));
 
-        step(timer::ActionOnStop, () -> timer.startPane.isVisible() && !timer.runningPane.isVisible());
+        // Logging in again, as after a restart of the program, shows the entry still running.
+        Session.login("frank", "frank123");
+        TimerController again = openTimer();
+        assertTrue(Session.waitFor(() -> again.pauseButton.isVisible() && again.runningTaskLabel.getText().equals("Login screen"), 10000));
+
+        step(again::ActionOnStop, () -> again.startPane.isVisible() && !again.runningPane.isVisible());
         assertEquals("STOP", started.getString("Status"));
         assertEquals("STOP", resumed.getString("Status"));
         assertTrue(started.getInt("Seconds") >= 1);
-        assertEquals(rows("entries", "UserId", 6).size(), Session.fx(() -> timer.entryListVBox.getChildren().size()));
+        assertEquals(rows("entries", "UserId", 6).size(), Session.fx(() -> again.entryListVBox.getChildren().size()));
     }
 
     @Test

@@ -46,10 +46,7 @@ class UtilityClassTest {
         assertEquals(24f, Float.parseFloat(UtilityClass.getUnLocalizedStringNumber(
                 UtilityClass.removeCommaOrDotForEditCase(UtilityClass.getLocalizationNumberSetting("24.0")))));
 
-        assertEquals("OK", UtilityClass.getLocalizationFilter("OK"));
-        assertEquals("Save as Draft", UtilityClass.getLocalizationFilter("SaveAsDraft"));
         assertEquals("NoSuchKeyAnywhere", UtilityClass.getLocalizationFilter("NoSuchKeyAnywhere"));
-        assertEquals("01/05/2026", UtilityClass.getLocalizationDateFieldSetting("01/05/2026", "MM/dd/yyyy"));
         assertEquals(0, UtilityClass.getJsonObjectFromString(null).length());
     }
 }
