@@ -2,6 +2,8 @@ package AddTaskScreen;
 
 import CaltaLia.PopUps;
 
+import EditProject.EditProjectController;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -123,14 +125,7 @@ public class AddTaskController implements Initializable {
     @FXML
     public void CancelButtonAction() {
         System.err.println("--------------CancelButtonAction-----------------");
-        try {
-            Node node = FXMLLoader.load(getClass().getResource("/ProjectScreen/project.fxml"));
-            // The main screen's projectAnchorPane is the first node of that id in the scene.
-            AnchorPane mainPane = (AnchorPane) addTaskAnchorPane.getScene().lookup("#projectAnchorPane");
-            mainPane.getChildren().setAll(node);
-        } catch (IOException ex) {
-            Logger.getLogger(AddTaskController.class.getName()).log(Level.SEVERE, null, ex);
-        }
+        EditProjectController.showProjectList(addTaskAnchorPane);
     }
 
     /** Shows the project's task list where this view is, as the card menu's "task list" does. */

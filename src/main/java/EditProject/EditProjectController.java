@@ -132,9 +132,14 @@ public class EditProjectController implements Initializable {
      * id in the scene (this view sits inside the project list's own pane of the same id).
      */
     void showProjectList() {
+        showProjectList(editProjectAnchorPane);
+    }
+
+    /** The same from any view inside the main screen (the add-task form's Cancel too). */
+    public static void showProjectList(Node view) {
         try {
-            Node node = FXMLLoader.load(getClass().getResource("/ProjectScreen/project.fxml"));
-            AnchorPane mainPane = (AnchorPane) editProjectAnchorPane.getScene().lookup("#projectAnchorPane");
+            Node node = FXMLLoader.load(EditProjectController.class.getResource("/ProjectScreen/project.fxml"));
+            AnchorPane mainPane = (AnchorPane) view.getScene().lookup("#projectAnchorPane");
             mainPane.getChildren().setAll(node);
         } catch (IOException ex) {
             Logger.getLogger(EditProjectController.class.getName()).log(Level.SEVERE, null, ex);
