@@ -202,7 +202,7 @@ public class AddManuallyController implements Initializable {
                 return;
             }
 
-            if (((LocalDate) startDate.getValue()).equals("")) {
+            if (startDate.getValue() == null) {
                 String msg = UtilityClass.getLocalizationFilter("SelectDate");
                 CallTheCustomPopUp(msg);
                 return;
@@ -342,7 +342,7 @@ public class AddManuallyController implements Initializable {
             String msg = UtilityClass.getLocalizationDateSetting("InvalidTime");
             CallTheCustomPopUp(msg);
             isvalid = false;
-        } else if (((LocalDate) startDate.getValue()).equals("")) {
+        } else if (startDate.getValue() == null) {
             String msg = UtilityClass.getLocalizationDateSetting("SelectDate");
             CallTheCustomPopUp(msg);
             isvalid = false;

@@ -776,10 +776,10 @@ public class TimeSheetController implements Initializable {
 
                 if (timesheetModel.getIsBreak() == 1) {
 
-                    // A day the server marks as having a break adds 1 to noOfBreak here. The
-                    // checkbox listener later adds and removes break durations on the same field.
+                    // A day the server marks as having a break adds its duration to noOfBreak
+                    // here, as the checkbox listener does when it adds and removes breaks.
                     breakChekBox.setSelected(true);
-                    noOfBreak = noOfBreak + 1.0;
+                    noOfBreak = noOfBreak + Double.valueOf(labelForBreakDuration.getText());
                     System.err.println("break is selected for -->" + dateLabel.getText());
 
              /*------------------------------------- Formating the range as needed----------------------------------------*/
@@ -816,7 +816,7 @@ public class TimeSheetController implements Initializable {
                     int StartTimeSeconds = (startHours * 3600) + (startMinutes * 60);
                     String StopTime = String.valueOf(labelForBreakDuration.getText());
                     Double stopTime = Double.parseDouble(StopTime);
-                    stopTime = StartTimeSeconds + (stopTime * 60);
+                    stopTime = StartTimeSeconds + (stopTime * 3600);
 
 
                     double TrackedHourss = finalTotalHour;
@@ -961,7 +961,7 @@ public class TimeSheetController implements Initializable {
                             String StopTime = String.valueOf(labelForBreakDuration.getText());
                             Double stopTime = Double.parseDouble(StopTime);
 
-                            stopTime = StartTimeSeconds + (stopTime * 60);
+                            stopTime = StartTimeSeconds + (stopTime * 3600);
 
 
                             double TrackedHourss = finalTotalHour;

@@ -160,6 +160,8 @@ public final class TaskController implements Initializable {
 			else projectNameCheckBox.setSelected(false);
 			deleteHBox.setOnMouseClicked(event->{
 				System.err.println("-------------deleteHBox---------------");
+				delteEntry(String.valueOf(TaskListEntity1.getTaskId()));
+				getTaskListtDataAndSetOnScreen(CallFrom);
 			});
 			ediHBox.setOnMouseClicked(event->{
 				System.err.println("-------------ediHBox---------------");

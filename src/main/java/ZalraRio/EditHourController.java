@@ -37,6 +37,7 @@ import java.util.ResourceBundle;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javafx.application.Platform;
 import javafx.concurrent.Task;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
@@ -1716,15 +1717,14 @@ public class EditHourController implements Initializable {
 
 			}
 
-			// Tasks load on a background thread. succeeded runs on the FX thread and hides the
-			// loader. AddtheTaskonTaskcombobox catches everything, so call always returns
-			// normally.
+			// The task box is filled on the FX thread, which the combo box requires. succeeded
+			// runs there too and hides the loader. AddtheTaskonTaskcombobox catches everything.
 			Task<Void> panelTask = new Task<Void>() {
 
 				@Override
 				protected Void call() throws Exception {
 					Loader.setVisible(true);
-					AddtheTaskonTaskcombobox();
+					Platform.runLater(() -> AddtheTaskonTaskcombobox());
 
 					return null;
 				}

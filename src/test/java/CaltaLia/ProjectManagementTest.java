@@ -239,13 +239,25 @@ class ProjectManagementTest {
     }
 
     @Test
-    void taskListShowsOnlyThatProjectsTasksAndTheTaskTabAll() throws Exception {
+    void taskListShowsOnlyThatProjectsTasksAndTheTaskTabAllAndDeleteRemovesATask() throws Exception {
         openProjectManagement();
         menu("Data Migration", "taskListHBox");
         assertTrue(Session.waitFor(() -> cards().size() == 2, 10000));
         assertEquals(List.of("QA pass", "Schema mapping"), Session.fx(() -> cards().stream().sorted().toList()));
         Session.fx(() -> click(find("Task")));
         assertTrue(Session.waitFor(() -> cards().size() == 7, 10000));
+
+        Session.fx(() -> {
+            for (String column : new String[] {"leftVBox", "rightVBox"}) {
+                for (Node card : List.copyOf(((VBox) find(column)).getChildren())) {
+                    if (text(card, "taskName").equals("QA pass")) {
+                        click(card.lookup("#deleteHBox"));
+                    }
+                }
+            }
+        });
+        assertTrue(Session.waitFor(() -> cards().size() == 6 && !cards().contains("QA pass"), 10000));
+        assertTrue(row("tasks", "TaskId", 1007).getBoolean("Deleted"));
     }
 
     @Test

@@ -187,6 +187,8 @@ class TimeSheetControllerTest {
         Session.fx(() -> {
             assertTrue(((CheckBox) day("12/10/2026").getGraphic().lookup("#breakChekBox")).isSelected());
             assertFalse(((CheckBox) day("12/11/2026").getGraphic().lookup("#breakChekBox")).isSelected());
+            assertEquals(0.5, Double.parseDouble(sheet.breakHoursLabel.getText()));
+            assertEquals("3.50", sheet.finalHoursLabel.getText());
             return null;
         });
     }

@@ -287,7 +287,7 @@ class ToDoListControllerTest {
     }
 
     @Test
-    void addManuallyStoresACompletedEntryAndRefusesEmptyDescriptionAndFutureTime() throws Exception {
+    void addManuallyStoresACompletedEntryAndRefusesEmptyDescriptionEmptyDateAndFutureTime() throws Exception {
         ToDoListController board = openBoard();
         openMenuItem(board.InprogressVbox, "1002", "HBoxAddManually");
         AnchorPane form = (AnchorPane) board.todoListBlankScreen.getChildren().get(0);
@@ -300,6 +300,12 @@ class ToDoListControllerTest {
         expectPopup("DescriptionIsMendatory");
         Session.fx(() -> {
             ((TextInputControl) form.lookup("#trackDescription")).setText("Validation rules");
+            ((DatePicker) form.lookup("#startDate")).setValue(null);
+            ((Button) form.lookup("#SaveButton")).fire();
+            return null;
+        });
+        expectPopup("SelectDate");
+        Session.fx(() -> {
             ((DatePicker) form.lookup("#startDate")).setValue(LocalDate.now().plusDays(1));
             ((Button) form.lookup("#SaveButton")).fire();
             return null;
