@@ -25,7 +25,6 @@ class ProjectApi {
         apis.put("Messages/List", ProjectApi::messageList);
     }
 
-    static final DateTimeFormatter PLAN_DATE = DateTimeFormatter.ofPattern("MM/dd/yyyy");
     static final DateTimeFormatter CREATED = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     /** The company's non-deleted projects whose Team holds userId, filtered by q, paged. */
@@ -290,7 +289,7 @@ class ProjectApi {
             String start = in.optString("PlanStartDate");
             String end = in.optString("PlanEndDate");
             if (!start.isEmpty() && !end.isEmpty()
-                    && LocalDate.parse(end, PLAN_DATE).isBefore(LocalDate.parse(start, PLAN_DATE))) {
+                    && LocalDate.parse(end, TimesheetApi.MDY).isBefore(LocalDate.parse(start, TimesheetApi.MDY))) {
                 return "Plan end date is before the start date.";
             }
             return null;

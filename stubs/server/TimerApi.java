@@ -188,7 +188,7 @@ class TimerApi {
                 .put("ProjectId", projectId)
                 .put("TaskId", taskId)
                 .put("Description", description)
-                .put("Start", start.toString())
+                .put("Start", TimesheetApi.ISO.format(start))
                 .put("Stop", "")
                 .put("Seconds", 0)
                 .put("PausedSeconds", 0)

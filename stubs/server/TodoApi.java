@@ -150,7 +150,7 @@ class TodoApi {
                 .put("Progress", value)
                 .put("Comment", in.getString("comment"))
                 .put("StatusId", in.optString("statusId"))
-                .put("CreatedAt", ISO.format(StandInServer.now())));
+                .put("CreatedAt", TimesheetApi.ISO.format(StandInServer.now())));
         task.put("Progress", number(value));
         return String.valueOf(logId);
     }
@@ -203,7 +203,7 @@ class TodoApi {
                 .put("PostedBy", in.optString("PostedBy"))
                 .put("CreatedBy", StandInServer.num(in.opt("CreatedBy")))
                 .put("Recipients", recipients)
-                .put("CreatedAt", ISO.format(StandInServer.now())));
+                .put("CreatedAt", TimesheetApi.ISO.format(StandInServer.now())));
         return String.valueOf(messageId);
     }
 
@@ -225,11 +225,10 @@ class TodoApi {
                 .put("Seconds", seconds)
                 .put("Title", in.optString("title"))
                 .put("Comment", in.optString("comment"))
-                .put("CreatedAt", ISO.format(StandInServer.now())));
+                .put("CreatedAt", TimesheetApi.ISO.format(StandInServer.now())));
         return String.valueOf(requestId);
     }
 
-    static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
     static final DateTimeFormatter TIME = new DateTimeFormatterBuilder().parseCaseInsensitive()
             .appendPattern("h:mm[:ss] a").toFormatter(Locale.ENGLISH);
 
@@ -261,8 +260,8 @@ class TodoApi {
                 .put("ProjectId", StandInServer.num(in.opt("projectId")))
                 .put("TaskId", StandInServer.num(in.opt("taskId")))
                 .put("Description", in.getString("trackDescription"))
-                .put("Start", ISO.format(start))
-                .put("Stop", ISO.format(stop))
+                .put("Start", TimesheetApi.ISO.format(start))
+                .put("Stop", TimesheetApi.ISO.format(stop))
                 .put("Seconds", (int) Duration.between(start, stop).getSeconds())
                 .put("PausedSeconds", 0)
                 .put("Status", "STOP")

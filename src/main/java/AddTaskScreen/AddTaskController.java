@@ -17,7 +17,6 @@ import Utility.UtilityClass;
 
 import java.io.IOException;
 import java.net.URL;
-import java.time.format.DateTimeFormatter;
 import java.util.ResourceBundle;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -57,8 +56,6 @@ public class AddTaskController implements Initializable {
     @FXML
     ImageView Loader;
 
-    /** Plan dates as the server stores and the cards show them. */
-    static final DateTimeFormatter PLAN_DATE = DateTimeFormatter.ofPattern("MM/dd/yyyy");
     ProjectEntity project;
     LoginController login = new LoginController();
     String result;
@@ -89,8 +86,8 @@ public class AddTaskController implements Initializable {
         JSONObject task = new JSONObject();
         task.put("TaskName", name);
         task.put("Description", description.getText() == null ? "" : description.getText().trim());
-        task.put("PlanStartDate", planStartDate.getValue() == null ? "" : planStartDate.getValue().format(PLAN_DATE));
-        task.put("PlanEndDate", planEndDate.getValue() == null ? "" : planEndDate.getValue().format(PLAN_DATE));
+        task.put("PlanStartDate", planStartDate.getValue() == null ? "" : planStartDate.getValue().format(EditProjectController.PLAN_DATE));
+        task.put("PlanEndDate", planEndDate.getValue() == null ? "" : planEndDate.getValue().format(EditProjectController.PLAN_DATE));
         task.put("IsBillable", billable.isSelected() ? 1 : 0);
         JSONObject object = new JSONObject();
         object.put("ProjectId", String.valueOf(project.getProjectId()));

@@ -86,9 +86,7 @@ public class DashboardController implements Initializable {
 
     @FXML
     public void ActionOnTimer() throws IOException {
-        TimerRoot = FXMLLoader.load(getClass().getResource("/TimerScreen/Timer.fxml"));
-        TimerStage.setScene(new Scene(TimerRoot));
-        TimerStage.show();
+        TimerRoot = openInTimerStage("/TimerScreen/Timer.fxml");
     }
 
     /**
@@ -116,10 +114,11 @@ public class DashboardController implements Initializable {
         openInTimerStage("/CaltaLia/MainScreen.fxml");
     }
 
-    private void openInTimerStage(String view) throws IOException {
+    private Parent openInTimerStage(String view) throws IOException {
         Parent root = FXMLLoader.load(getClass().getResource(view));
         TimerStage.setScene(new Scene(root));
         TimerStage.show();
+        return root;
     }
 
     /** Shows the dashboard in the given window, as MainScreenController.ActionOnHomeIcon does. */

@@ -52,7 +52,7 @@ public class EditProjectController implements Initializable {
     ImageView Loader;
 
     /** Plan dates as the server stores and the cards show them. */
-    static final DateTimeFormatter PLAN_DATE = DateTimeFormatter.ofPattern("MM/dd/yyyy");
+    public static final DateTimeFormatter PLAN_DATE = DateTimeFormatter.ofPattern("MM/dd/yyyy");
     ProjectEntity project;
     LoginController login = new LoginController();
     String result;

@@ -137,12 +137,7 @@ public class UtilityClass {
 
     /** GETs the status-update endpoint; "" on failure, never null. */
     public static String GetResponseOfCardsStatusUpdate(String url) {
-        try {
-            return get(url);
-        } catch (IOException e) {
-            System.err.println("GetResponseOfCardsStatusUpdate " + url + " : " + e);
-            return "";
-        }
+        return getStringByObject(url);
     }
 
     // ------------------------------------------------------------------ offline copy
