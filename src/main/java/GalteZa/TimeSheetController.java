@@ -665,6 +665,8 @@ public class TimeSheetController implements Initializable {
         perDim = 0.0;
 
         noOfBreak = 0.0;
+        selectTimeSheetShiftDetailList.clear();
+        copyList.clear();
 
         nf.setMinimumFractionDigits(2);
         breakHoursLabel.setText("0.0");
@@ -819,7 +821,7 @@ public class TimeSheetController implements Initializable {
                     stopTime = StartTimeSeconds + (stopTime * 3600);
 
 
-                    double TrackedHourss = finalTotalHour;
+                    double TrackedHourss = totalHours - noOfBreak;
                     double NonWorkinghourss = Double.parseDouble(nonWorkingHours.getText());
                     double hourss = TrackedHourss - NonWorkinghourss;
 

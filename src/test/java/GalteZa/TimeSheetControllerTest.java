@@ -191,6 +191,9 @@ class TimeSheetControllerTest {
             assertEquals("3.50", sheet.finalHoursLabel.getText());
             return null;
         });
+        Session.fx(() -> press(sheet.saveAsDraft));
+        answer("RecordSuccessfullySaved", "OK");
+        assertEquals(List.of("12/10/2026"), breaks(2));
     }
 
     @Test
@@ -253,6 +256,35 @@ class TimeSheetControllerTest {
 
     @Test
     @Order(8)
+    void breaksAreSentOnlyForTheWeekAndUserShown() throws Exception {
+        Session.fx(() -> {
+            sheet.userDropDown.setValue("Alice Walker");
+            return null;
+        });
+        week(LocalDate.of(2026, 12, 14));
+        Session.fx(() -> {
+            ((CheckBox) day("12/14/2026").getGraphic().lookup("#breakChekBox")).setSelected(true);
+            ((CheckBox) day("12/15/2026").getGraphic().lookup("#breakChekBox")).setSelected(true);
+            return press(sheet.saveAsDraft);
+        });
+        answer("RecordSuccessfullySaved", "OK");
+        synchronized (StandInServer.class) {
+            StandInServer.db.getJSONArray("breaks").put(new JSONObject().put("UserId", 3).put("Date", "12/14/2026"));
+        }
+        week(LocalDate.of(2026, 12, 14));
+        Session.fx(() -> {
+            sheet.userDropDown.setValue("Carol Diaz");
+            return null;
+        });
+        week(LocalDate.of(2026, 12, 14));
+        Session.fx(() -> press(sheet.saveAsDraft));
+        answer("RecordSuccessfullySaved", "OK");
+        assertEquals(List.of("12/14/2026"), breaks(3));
+        assertEquals(List.of("12/14/2026", "12/15/2026"), breaks(1));
+    }
+
+    @Test
+    @Order(9)
     void weekRangeStartsOnTheCompanysStartDay() throws Exception {
         assertEquals("12/07/2026 - 12/13/2026", range("2026-12-07"));
         assertEquals("12/07/2026 - 12/13/2026", range("2026-12-13"));
@@ -266,7 +298,7 @@ class TimeSheetControllerTest {
     }
 
     @Test
-    @Order(9)
+    @Order(10)
     void addHoursTimeStepping() throws Exception {
         TimeSheetController.DateOfAddHours = "12/08/2026";
         TimeSheetController.StartShiftTime = "00:00";
@@ -411,6 +443,11 @@ class TimeSheetControllerTest {
                     .map(Button.class::cast).findFirst().get().fire();
             return null;
         });
+    }
+
+    /** The dates of the user's stored breaks. */
+    static List<String> breaks(int userId) {
+        return Session.rows("breaks", "UserId", userId).stream().map(b -> b.getString("Date")).sorted().toList();
     }
 
     /** The user's non-deleted stored entry with that description, or null. */
