@@ -2514,8 +2514,6 @@ public class TimeSheetController implements Initializable {
                 }
 
             }
-            copyList.clear();
-            selectTimeSheetShiftDetailList.clear();
 
 
         }
@@ -2712,8 +2710,6 @@ public class TimeSheetController implements Initializable {
 
 
         }
-        copyList.clear();
-        selectTimeSheetShiftDetailList.clear();
 
 
         try {

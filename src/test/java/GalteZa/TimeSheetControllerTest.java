@@ -206,13 +206,17 @@ class TimeSheetControllerTest {
         synchronized (StandInServer.class) {
             StandInServer.db.getJSONArray("entries").put(running);
         }
-        Session.fx(() -> press(sheet.sendForApproval));
+        Session.fx(() -> {
+            ((CheckBox) day("12/11/2026").getGraphic().lookup("#breakChekBox")).setSelected(true);
+            return press(sheet.sendForApproval);
+        });
         answer("TIMERALREADYRUNNINGINSENDFORAPRROVAL", "OK");
         synchronized (StandInServer.class) {
             running.put("Status", "STOP").put("Deleted", true);
         }
         Session.fx(() -> press(sheet.sendForApproval));
         answer("TimesheetSentForApprovalSuccessfully", "OK");
+        assertEquals(List.of("12/10/2026", "12/11/2026"), breaks(2));
         Session.fx(() -> {
             assertFalse(sheet.TimeSheetDataBlock.isVisible());
             assertTrue(sheet.TextLabel.isVisible());
@@ -262,12 +266,13 @@ class TimeSheetControllerTest {
             return null;
         });
         week(LocalDate.of(2026, 12, 14));
-        Session.fx(() -> {
-            ((CheckBox) day("12/14/2026").getGraphic().lookup("#breakChekBox")).setSelected(true);
-            ((CheckBox) day("12/15/2026").getGraphic().lookup("#breakChekBox")).setSelected(true);
-            return press(sheet.saveAsDraft);
-        });
-        answer("RecordSuccessfullySaved", "OK");
+        for (String date : List.of("12/14/2026", "12/15/2026")) {
+            Session.fx(() -> {
+                ((CheckBox) day(date).getGraphic().lookup("#breakChekBox")).setSelected(true);
+                return press(sheet.saveAsDraft);
+            });
+            answer("RecordSuccessfullySaved", "OK");
+        }
         synchronized (StandInServer.class) {
             StandInServer.db.getJSONArray("breaks").put(new JSONObject().put("UserId", 3).put("Date", "12/14/2026"));
         }
