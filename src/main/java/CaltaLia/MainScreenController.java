@@ -159,8 +159,7 @@ public class MainScreenController implements Initializable {
         leftProjectmanagementLable.setStyle("-fx-background-color: black; -fx-text-fill: white");
         
         project.setStyle("-fx-background-color: #a3a3a3; -fx-text-fill: white ");
-        // This later style overrides the white one set on notificationLabel above.
-        notificationLabel.setStyle("-fx-background-color: #a3a3a3; -fx-text-fill: white ");
+        Task.setStyle("-fx-background-color: #a3a3a3; -fx-text-fill: white ");
         todoList.setStyle("-fx-background-color: #a3a3a3; -fx-text-fill: white ");
         
         // Cleared before the checks, so the project pane stays empty even when a check returns.

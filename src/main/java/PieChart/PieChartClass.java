@@ -28,6 +28,7 @@ import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javafx.application.Platform;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.concurrent.Task;
@@ -208,7 +209,8 @@ public void addTimeEntries() throws JSONException, ParseException, ProtocolExcep
     JSONArray contacts = null;
 
     if (UtilityClass.network()) {
-        contacts = json.getJSONArray("GetTimeEntryListJsonResult");
+        // An empty or keyless reply gives an empty list, so the chart task still succeeds.
+        contacts = json.optJSONArray("GetTimeEntryListJsonResult", new JSONArray());
     } else {
         contacts = DatabaseOffline.jSONArrayForTrackentry;
     }
@@ -242,7 +244,7 @@ public void openPieChart(AnchorPane AnchorStartEntry,ImageView Loader) throws JS
    
        Task<Void> panelTask = new Task<Void>() { 
       @Override    protected Void call() throws Exception { 
-          Loader.setVisible(true);
+          Platform.runLater(() -> Loader.setVisible(true));
           addTimeEntries();
           return null;    }
      @Override

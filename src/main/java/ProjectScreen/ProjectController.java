@@ -23,12 +23,15 @@ import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.ResourceBundle;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javafx.application.Platform;
 import javafx.beans.InvalidationListener;
 import javafx.beans.Observable;
 import javafx.concurrent.Task;
@@ -71,18 +74,19 @@ public class ProjectController implements Initializable {
     public static HashSet<Integer> selectedProjectsIds = new HashSet<>();
     LoginController login= new  LoginController();
     ProjectEntity projectEntity;
-     public void getProjectList(int page) {
+     public void getProjectList(int page, String search) {
         String urlProjectsList = "";
         try {
             projectList.clear();
-            if (searchBar.getText() != null && searchBar.getText().length() > 0 && !searchBar.getText().equalsIgnoreCase("")) {
-               urlProjectsList = UtilityClass.URL+"Project/List?companyId="+login.getLogin().getCompanyId()+"&pagenumber="+page+"&records=100&q="+searchBar.getText()+"&userId="+login.getLogin().getUserId()+"&_=1427265308986";  
+            if (search != null && search.length() > 0 && !search.equalsIgnoreCase("")) {
+               urlProjectsList = UtilityClass.URL+"Project/List?companyId="+login.getLogin().getCompanyId()+"&pagenumber="+page+"&records=100&q="+URLEncoder.encode(search, StandardCharsets.UTF_8)+"&userId="+login.getLogin().getUserId()+"&_=1427265308986";  
             } else {
                urlProjectsList = UtilityClass.URL+"Project/List?companyId="+login.getLogin().getCompanyId()+"&pagenumber="+page+"&records=100&q=&&userId="+login.getLogin().getUserId()+"&_=1427265308986";       
             }
            
             URL url = new URL(urlProjectsList);
-            URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
+            // The search text is form-encoded above, so toURI leaves the escaped query as it is.
+            URI uri = url.toURI();
             urlProjectsList = uri.toASCIIString();
             JSONObject jSONObject = null;
             JSONArray ja = new JSONArray();
@@ -296,11 +300,13 @@ public class ProjectController implements Initializable {
      }
      
      public void getProjectListtDataAndSetOnScreen() {
+        // The search text is read here, on the FX Application Thread.
+        final String search = searchBar.getText();
         final Task<Void> panelTask = new Task<Void>() {
             @Override
             protected Void call() throws Exception {
-                Loader.setVisible(true);
-                getProjectList(1);
+                Platform.runLater(() -> Loader.setVisible(true));
+                getProjectList(1, search);
                  return null;
             }
 
@@ -334,7 +340,7 @@ public class ProjectController implements Initializable {
                 }
                   
         } catch (IOException ex) {
-           
+            CallTheCustomPopUp("Error in deleting Project..");
         }
     }
      public void CallTheCustomPopUp(String Message) {
@@ -412,6 +418,7 @@ public class ProjectController implements Initializable {
             @Override
             public void invalidated(Observable observable) {
                 popup.hide();
+                DashboardController.TimerStage.focusedProperty().removeListener(this);
 
             }
         });

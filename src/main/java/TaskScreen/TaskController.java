@@ -19,12 +19,14 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.ResourceBundle;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javafx.application.Platform;
 import javafx.concurrent.Task;
 import javafx.fxml.FXML;
 import javafx.fxml.FXMLLoader;
@@ -81,20 +83,19 @@ public final class TaskController implements Initializable {
 	 * Replaces TaskArrayList with one page of up to 10 tasks. Errors are printed and swallowed. If
 	 * parsing fails midway, the rows added so far stay in the list.
 	 */
-	public void getTaskList(int page) {
+	public void getTaskList(int page, String search) {
 		String urlTaskList ="";
 		try {
 			TaskArrayList.clear();
-			if (searchBar != null && searchBar.getText().length() > 0 && !searchBar.getText().equalsIgnoreCase("")) {
-				urlTaskList = UtilityClass.URL + "Task/List?companyId="+login.getLogin().getCompanyId()+"&pagenumber="+page+"&records=10&q="+searchBar.getText()+"&userId="+login.getLogin().getUserId()+"&_=1427265308986";
+			if (search != null && search.length() > 0 && !search.equalsIgnoreCase("")) {
+				urlTaskList = UtilityClass.URL + "Task/List?companyId="+login.getLogin().getCompanyId()+"&pagenumber="+page+"&records=10&q="+URLEncoder.encode(search, "UTF-8")+"&userId="+login.getLogin().getUserId()+"&_=1427265308986";
 			} else {
 				urlTaskList = UtilityClass.URL + "Task/List?companyId="+login.getLogin().getCompanyId()+"&pagenumber="+page+"&records=10&q=&userId="+login.getLogin().getUserId()+"&_=1427265308986";
 			}
-			// The URL constructor does not encode the query. Rebuilding through the multi-argument
-			// URI constructor quotes characters illegal in a URI, such as spaces typed in the
-			// search bar, and toASCIIString escapes non-ASCII text.
+			// The search text is form-encoded above, so an ampersand or hash sign in it stays inside
+			// q; the URI check leaves that already-escaped query as it is.
 			URL url = new URL(urlTaskList);
-			URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
+			URI uri = url.toURI();
 			urlTaskList = uri.toASCIIString();
 			JSONObject jSONObject = null;
 			JSONArray ja = new JSONArray();
@@ -235,18 +236,16 @@ public final class TaskController implements Initializable {
 				connection.setDoInput(true);
 				connection.setUseCaches(false);
 				DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-				wr.writeBytes(obj.toString());
+				wr.write(obj.toString().getBytes("UTF-8"));
 				wr.flush();
 				wr.close();
 				BufferedReader rd;
 				InputStream is = connection.getInputStream();
 				rd = new BufferedReader(new InputStreamReader(is));
 
-				int len = connection.getContentLength();
 				byte[] responseData = null;
-				responseData = new byte[len];
 				DataInputStream dis = new DataInputStream(is);
-				dis.readFully(responseData);
+				responseData = dis.readAllBytes();
 				result = new String(responseData,"UTF-8");
 				rd.close();
 			}
@@ -260,13 +259,15 @@ public final class TaskController implements Initializable {
 	 * Thread, so the cards are built there. Only page 1 is fetched.
 	 */
 	public void getTaskListtDataAndSetOnScreen(final String CallFrom){
+		// The search text is read here, on the FX Application Thread.
+		final String search = searchBar != null ? searchBar.getText() : null;
 		Task<Void> panelTask = new Task<Void>() {
 			@Override
 			protected Void call() throws Exception {
-				Loader.setVisible(true);
+				Platform.runLater(() -> Loader.setVisible(true));
 				// getTaskList catches its own exceptions, so succeeded() still runs after a failed
 				// fetch.
-				getTaskList(1);
+				getTaskList(1, search);
 				return null;
 			}
 			@Override

@@ -219,7 +219,7 @@ class ProjectManagementTest {
         expectPopup("Please enter the task name.");
 
         type("taskName", "Footer links");
-        type("description", "Legal and social links");
+        type("description", "Liens légaux et réseaux"); // sent as UTF-8, not one byte a char
         Session.fx(() -> {
             ((DatePicker) find("planStartDate")).setValue(LocalDate.of(2026, 12, 1));
             ((DatePicker) find("planEndDate")).setValue(LocalDate.of(2026, 12, 20));
@@ -233,6 +233,7 @@ class ProjectManagementTest {
         JSONObject added = row("tasks", "TaskId", 1008);
         assertEquals(101, added.getInt("ProjectId"));
         assertEquals("12/01/2026", added.getString("PlanStartDate"));
+        assertEquals("Liens légaux et réseaux", added.getString("Description"));
 
         Session.fx(() -> click(find("Task")));
         assertTrue(Session.waitFor(() -> cards().size() == 8 && cards().contains("Footer links"), 10000));

@@ -3,6 +3,7 @@ package Dashboard;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import Utility.UtilityClass;
 import java.util.Map;
 import java.util.TreeMap;
 import javafx.fxml.FXMLLoader;
@@ -46,6 +47,20 @@ class DashboardControllerTest {
             return byDay;
         });
         assertEquals(Map.of("12/14/2026", 9000.0, "12/15/2026", 10800.0), totals);
+    }
+
+    @Test
+    void emptyReplyShowsNoRecordFound() throws Exception {
+        Session.login("alice", "alice123");
+        String url = UtilityClass.URL;
+        UtilityClass.URL = url + "elsewhere/"; // the stand-in answers {} to a path it does not serve
+        try {
+            Parent root = openDashboard();
+            assertTrue(Session.waitFor(() -> root.lookupAll(".label").stream()
+                    .anyMatch(n -> "No Record Found".equals(((Label) n).getText())), 10000));
+        } finally {
+            UtilityClass.URL = url;
+        }
     }
 
     @Test

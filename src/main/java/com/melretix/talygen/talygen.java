@@ -14,6 +14,7 @@ import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 
 import javafx.application.Application;
+import javafx.application.Platform;
 import javafx.application.Preloader;
 import javafx.embed.swing.SwingFXUtils;
 import javafx.fxml.FXMLLoader;
@@ -90,9 +91,10 @@ public class talygen extends Application {
 
             if (flk != null && flk.isValid()) {
 
-                // This call blocks until the JavaFX application exits, so the pipe polling below
-                // starts only after it returns.
-                LauncherImpl.launchApplication(talygen.class, MyPreloader.class, args);
+                // The launch blocks until the JavaFX application exits, so it runs on its own thread
+                // and the pipe polling below serves relaunch requests while that thread lives.
+                Thread launcher = new Thread(() -> LauncherImpl.launchApplication(talygen.class, MyPreloader.class, args));
+                launcher.start();
 
                 /* This is a new copy of program. */
                 FileChannel pipeChannel = null;
@@ -102,7 +104,7 @@ public class talygen extends Application {
 
                     /* Poll the shared pipe byte once a second; a non-zero value requests a relaunch. */
                     MappedByteBuffer bb = pipeChannel.map(FileChannel.MapMode.READ_WRITE, 0, 1);
-                    while(true) {
+                    while(launcher.isAlive()) {
                         byte b = bb.get(0);
                         // Byte values are signed, so only 1 to 127 trigger a relaunch; 128 to 255
                         // read as negative and are ignored.
@@ -119,7 +121,9 @@ public class talygen extends Application {
                                 @Override
                                 public void run() {
 
-                                    LauncherImpl.launchApplication(talygen.class, MyPreloader.class, args);
+                                    // JavaFX launches once per JVM, so the running window is brought
+                                    // back instead of launching the application again.
+                                    Platform.runLater(() -> { stageLogin.setIconified(false); stageLogin.toFront(); });
 
                                 }
                             });
@@ -154,6 +158,7 @@ public class talygen extends Application {
                         alertPopUpController.AlertPopUpMethod(msg);
                         alertPopUpController = null;
                     }catch (Exception alertPopUpControllerException){
+                        alertPopUpControllerException.printStackTrace();
                     }
                     System.exit(0);
 
