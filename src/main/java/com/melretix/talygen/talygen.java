@@ -122,8 +122,9 @@ public class talygen extends Application {
                                 public void run() {
 
                                     // JavaFX launches once per JVM, so the running window is brought
-                                    // back instead of launching the application again.
-                                    Platform.runLater(() -> { stageLogin.setIconified(false); stageLogin.toFront(); });
+                                    // back instead of launching the application again; a request made
+                                    // before start() has set the window finds none to bring back.
+                                    if (stageLogin != null) Platform.runLater(() -> { stageLogin.setIconified(false); stageLogin.toFront(); });
 
                                 }
                             });
