@@ -27,6 +27,7 @@ import java.util.StringJoiner;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javafx.application.Platform;
 import javafx.beans.value.ChangeListener;
 import javafx.concurrent.Task;
 import javafx.event.ActionEvent;
@@ -184,12 +185,16 @@ public class RequestTimeController implements Initializable {
                     object.put("lastCommentUserImage", "null");
                     System.err.println("json----- " + object);
                     result = UtilityClass.postUrl(object, url);
-                    // Strips the characters - + . ^ : and commas, then any surrounding quotes,
+                    // Strips the characters + . ^ : and commas, then any surrounding quotes,
                     // from the first response. What is left is used as msgboardid. For example, a
-                    // response of "123" with quotes becomes 123.
-                    String strNew = result.replaceAll("[-+.^:,]", "");
+                    // response of "123" with quotes becomes 123. A failed post (-1) stops here,
+                    // before the time request.
+                    String strNew = result.replaceAll("[+.^:,]", "");
                     System.out.println("strNew is : " + strNew);
                     String strr = strNew.replaceAll("^\"|\"$", "");
+                    if (strr.startsWith("-")) {
+                        throw new IOException("Messages/Post failed: " + result);
+                    }
                     System.out.println("strNew is : " + strr);
                     System.out.println("result ====" + strr);
                     // This depends on the id taken from the first response, so it must run after
@@ -480,7 +485,7 @@ public class RequestTimeController implements Initializable {
         Task<Void> panelTask = new Task<Void>() {
             @Override
             protected Void call() throws Exception {
-                Loader.setVisible(true);
+                Platform.runLater(() -> Loader.setVisible(true));
                 getPMandClentList();
                 return null;
             }

@@ -17,6 +17,7 @@ import java.util.ResourceBundle;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javafx.application.Platform;
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 import javafx.concurrent.Task;
@@ -86,11 +87,14 @@ public class UpdateProgressController implements Initializable {
             return;
         }
         // The post runs on its own thread so the network call does not block the FX thread;
-        // succeeded() runs back on the FX thread.
+        // succeeded() runs back on the FX thread. The slider and comment are read here, on the FX
+        // thread.
+        double progressValue = slider.getValue();
+        String commentText = comment.getText();
         Task<Void> panelTask = new Task<Void>() {
             @Override
             protected Void call() throws Exception {
-                Loader.setVisible(true);
+                Platform.runLater(() -> Loader.setVisible(true));
                 URL url = new URL(UtilityClass.URL + "Project/SaveTaskLog");
                 try {
                     JSONObject object = new JSONObject();
@@ -98,8 +102,8 @@ public class UpdateProgressController implements Initializable {
                     object.put("taskId", todoEntity.getTASK_ID());
                     // The raw slider double is sent, e.g. 42.7, not the whole number shown in the
                     // progress label.
-                    object.put("progress", slider.getValue());
-                    object.put("comment", comment.getText());
+                    object.put("progress", progressValue);
+                    object.put("comment", commentText);
                     object.put("userId", login.getLogin().getUserId());
                     object.put("statusId", "1001");
                     System.err.println("json----- " + object);
@@ -132,6 +136,7 @@ public class UpdateProgressController implements Initializable {
                 } else {
                     String msg = "Warning";
                     CallTheCustomPopUp(msg);
+                    Loader.setVisible(false);
                 }
                 }
               

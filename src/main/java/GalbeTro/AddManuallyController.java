@@ -28,6 +28,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.regex.Pattern;
 
+import javafx.application.Platform;
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 import javafx.concurrent.Task;
@@ -176,7 +177,7 @@ public class AddManuallyController implements Initializable {
 
         }
         try {
-            if (((LocalDate) startDate.getValue()).equals("")) {
+            if (startDate.getValue() == null) {
 
             } else {
                 String datePattern = login.getLogin().getDateFormat();
@@ -193,8 +194,8 @@ public class AddManuallyController implements Initializable {
      */
     public void SaveButtonAction() throws MalformedURLException {
         System.err.println("--------------SaveButton-----------------");
-            // The total sent to the server is the text of trackedTime as read here, not a fresh
-            // calculation.
+            // The total sent to the server is the text of trackedTime (read here, and again if it
+            // is reset below), not a fresh calculation.
             totalTime = trackedTime.getText();
             if (totalTime.contains("-")) {
                 String msg = UtilityClass.getLocalizationFilter("InvalidTime");
@@ -230,6 +231,7 @@ public class AddManuallyController implements Initializable {
             // duration.
             if (startTime.getText().equals(endTimeLabel.getText()) || trackedTime.getText().equals("")) {
                 trackedTime.setText("00:00:00");
+                totalTime = trackedTime.getText();
             }
 
             // String.valueOf on a LocalDate gives its ISO text, such as "2024-01-31"; any value
@@ -241,15 +243,19 @@ public class AddManuallyController implements Initializable {
             }
 
             // The request runs on a separate thread so the UI stays responsive; succeeded() runs
-            // afterwards on the JavaFX application thread, where it updates the screen.
+            // afterwards on the JavaFX application thread, where it updates the screen. The form's
+            // values are read here, on the FX thread, before the thread starts.
+            String startText = startTime.getText(), endText = endTimeLabel.getText(), description = trackDescription.getText();
+            boolean billableChosen = yesRadio.isSelected();
+            LocalDate date = startDate.getValue();
             Task<Void> panelTask = new Task<Void>() {
                 @Override
                 protected Void call() throws Exception {
-                    Loader.setVisible(true);
+                    Platform.runLater(() -> Loader.setVisible(true));
                     URL url = new URL(UtilityClass.URL + "Timer/AddManually");
                     try {
-                        String startingTime = String.valueOf(startTime.getText());
-                        String EndTime = String.valueOf(endTimeLabel.getText());
+                        String startingTime = String.valueOf(startText);
+                        String EndTime = String.valueOf(endText);
 
                         // Both times go through UtilityClass.userTimeFormathhmma before they are
                         // posted.
@@ -258,15 +264,15 @@ public class AddManuallyController implements Initializable {
 
                         // Billable is sent as the string "1" or "0". noRadio is selected by
                         // default in initialize.
-                        if (yesRadio.isSelected()) {
+                        if (billableChosen) {
                             isBillable = "1";
                         } else {
                             isBillable = "0";
                         }
                         JSONObject object = new JSONObject();
-                        object.put("trackDescription", trackDescription.getText());
+                        object.put("trackDescription", description);
                         object.put("startTime", startingTime);
-                        object.put("startDate", startDate.getValue());
+                        object.put("startDate", date);
                         object.put("stopTime", EndTime);
                         object.put("isBillable", isBillable);
                         object.put("companyId", login.getLogin().getCompanyId());
@@ -281,12 +287,13 @@ public class AddManuallyController implements Initializable {
                         object.put("loggedUserName", login.getLogin().getUserName());
 
                         System.err.println("json-----123 " + object);
-                        // If postUrl throws, result is not reassigned, so succeeded() reads
-                        // whatever value result held before.
+                        // If postUrl throws, result becomes the "-1" reply, so succeeded() shows
+                        // PleaseTryAgain.
                         result = UtilityClass.postUrl(object, url);
                         System.out.println(">>" + result);
                     } catch (JSONException | IOException e) {
                         System.out.println("Exception " + e);
+                        result = "\"-1\"";
                     }
                     return null;
                 }

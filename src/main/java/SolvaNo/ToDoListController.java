@@ -187,7 +187,6 @@ public class ToDoListController implements Initializable {
 
         String urlProjectsList = "";
         String res = null;
-        searchProject = searchBar.getText();
         try {
             // Whitespace-only text has a positive length and is sent as a project-name search;
             // only null or empty text fetches the full list.
@@ -299,12 +298,14 @@ public class ToDoListController implements Initializable {
         CompletedCount = 0;
         PendingCount = 0;
         OverDueCount = 0;
+        // Read here, on the FX thread; getTODOList uses it on the worker thread.
+        searchProject = searchBar.getText();
 
         Task<Void> panelTask = new Task<Void>() {
 
             @Override
             protected Void call() throws Exception {
-                Loader.setVisible(true);
+                Platform.runLater(() -> Loader.setVisible(true));
                 System.err.println("came");
                 getTODOList();
 
@@ -390,6 +391,7 @@ public class ToDoListController implements Initializable {
 //***************Processing Started******************
             if (toDoList1.getSTATUS().equals("Inprogress")) {
                 InprogressVbox.getChildren().addAll(anchorPaneOfCard);
+                noRecordsInProgress.setVisible(false);
                 leftScrollPaneInProgress.setContent(InprogressVbox);
                 ProgressCount = ProgressCount + 1;
                 TopInProgressCount.setText(String.valueOf(ProgressCount));
@@ -401,6 +403,7 @@ public class ToDoListController implements Initializable {
 //***************OverDue Started**********************
             if (toDoList1.getSTATUS().equals("OVERDUE")) {
                 OverDueVBox.getChildren().addAll(anchorPaneOfCard);
+                noRecordsOverDue.setVisible(false);
                 RightScrollPaneOverDue.setContent(OverDueVBox);
                 OverDueCount = OverDueCount + 1;
                 TopOverDueCount.setText(String.valueOf(OverDueCount));
@@ -416,6 +419,7 @@ public class ToDoListController implements Initializable {
                 SideMenu.setVisible(false);
                 dotsMenu.setVisible(false);
                 CompletedVBox.getChildren().addAll(anchorPaneOfCard);
+                noRecordsCompleted.setVisible(false);
                 RightScrollPaneCompleted.setContent(CompletedVBox);
                 CompletedCount = CompletedCount + 1;
                 TopCompletedCount.setText(String.valueOf(CompletedCount));
@@ -427,6 +431,7 @@ public class ToDoListController implements Initializable {
 //***************pending Started**********************
             if (toDoList1.getSTATUS().equals("pending")) {
                 PendingVBox.getChildren().addAll(anchorPaneOfCard);
+                noRecordsPending.setVisible(false);
                 leftScrollPanePending.setContent(PendingVBox);
                 PendingCount = PendingCount + 1;
                 TopPendingCount.setText(String.valueOf(PendingCount));
@@ -629,7 +634,7 @@ public class ToDoListController implements Initializable {
         String projectName="";
         String orgUserId = "";
         String taskName = "0";
-        billable = false;
+        bill = billable ? "1" : "0";
         orgUserId = login.getLogin().getUserId();
         String curruntTime = "";
         Date currentDate = new Date();
@@ -679,7 +684,7 @@ public class ToDoListController implements Initializable {
         SimpleDateFormat hhmmss = new SimpleDateFormat("hh:mm:ss a");
         String hhmmssStr = hhmmss.format(currentDate);
         String jsonTrackEntry = "{\"Startime\":\"" + hhmmssStr
-                + "\",\"StartDate\":\"" + curruntTimeStr + "\",\"TrackDescription\":\"" + trackdesc + "\""
+                + "\",\"StartDate\":\"" + curruntTimeStr + "\",\"TrackDescription\":" + JSONObject.quote(trackdesc)
                 + ",\"EndDate\":\"1950-01-01\""
                 + ",\"ChildStartDate\":\"" + curruntTimeStr + "\","
                 + "\"StatusCode\":\"ACT\",\"LinkedTrackId\":" + linkedTrackId

@@ -10,12 +10,16 @@ import static support.Session.takePopups;
 import static support.Session.text;
 
 import Dashboard.DashboardController;
+import Database.DatabaseOffline;
 import Utility.UtilityClass;
 import com.melretix.talygen.talygen;
 import com.sun.javafx.scene.input.DragboardHelper;
 import com.sun.javafx.tk.TKClipboard;
 import com.sun.javafx.tk.Toolkit;
+import com.sun.net.httpserver.HttpServer;
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -287,6 +291,27 @@ class ToDoListControllerTest {
     }
 
     @Test
+    void automaticShowsARefusedStopAndABillableStartStaysBillable() throws Exception {
+        // The running entry is gone from the server, so its stop is refused: the reply is shown
+        // and the timer screen still opens.
+        JSONObject gone = new JSONObject().put("TrackId", 51).put("UserId", 3).put("ProjectId", 102).put("TaskId", 1004)
+                .put("Description", "Gone").put("Start", LocalDate.now() + "T00:00:01").put("Stop", "").put("Seconds", 0)
+                .put("PausedSeconds", 0).put("Status", "ACT").put("Agent", "Linux").put("Billable", false).put("LinkedId", 0).put("Deleted", false);
+        StandInServer.db.getJSONArray("entries").put(gone);
+        Session.login("carol", "carol123");
+        gone.put("Deleted", true);
+        automaticYes(openBoard().InprogressVbox, "1002");
+        assertTrue(Session.waitFor(() -> Session.popup("Time entry not found") != null
+                && stage.getScene().getRoot() == DashboardController.TimerRoot, 10000));
+
+        // A start with the billable flag keeps it in the stored record.
+        new ToDoListController().SendDataToServer(0, "101", "1002", "Billable start", true);
+        JSONArray stored = DatabaseOffline.jSONArrayForTrackentry;
+        assertEquals("Billable start", stored.getJSONObject(stored.length() - 1).getString("TrackDescription"));
+        assertTrue(stored.getJSONObject(stored.length() - 1).getBoolean("IsBillable"));
+    }
+
+    @Test
     void addManuallyStoresACompletedEntryAndRefusesEmptyDescriptionEmptyDateAndFutureTime() throws Exception {
         ToDoListController board = openBoard();
         openMenuItem(board.InprogressVbox, "1002", "HBoxAddManually");
@@ -334,6 +359,26 @@ class ToDoListControllerTest {
             return column != null && column.getChildren().size() == 1
                     && text(column.getChildren().get(0), "trackedHours").equals("14400");
         }, 10000));
+    }
+
+    @Test
+    void addManuallyShowsPleaseTryAgainWhenTheRequestFails() throws Exception {
+        ToDoListController board = openBoard();
+        openMenuItem(board.InprogressVbox, "1002", "HBoxAddManually");
+        AnchorPane form = (AnchorPane) board.todoListBlankScreen.getChildren().get(0);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            UtilityClass.URL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+        Session.fx(() -> {
+            ((TextInputControl) form.lookup("#trackDescription")).setText("Offline try");
+            ((TextInputControl) form.lookup("#startTime")).setText("09:00:00 AM");
+            ((TextInputControl) form.lookup("#endTimeLabel")).setText("10:00:00 AM");
+            ((DatePicker) form.lookup("#startDate")).setValue(LocalDate.now().minusDays(1));
+            ((Button) form.lookup("#SaveButton")).fire();
+            return null;
+        });
+        expectPopup("PleaseTryAgain");
+        assertFalse(form.lookup("#Loader").isVisible());
     }
 
     @Test
@@ -414,5 +459,39 @@ class ToDoListControllerTest {
         assertEquals(message.getInt("MessageId"), request.getInt("MessageId"));
         assertEquals(12 * 3600, request.getInt("Seconds"));
         assertTrue(Session.waitFor(() -> form.lookup("#InprogressVbox") != null, 10000));
+    }
+
+    @Test
+    void requestTimeStopsWhenTheMessagePostFails() throws Exception {
+        ToDoListController board = openBoard();
+        openMenuItem(board.InprogressVbox, "1002", "HBoxRequestTime");
+        AnchorPane form = (AnchorPane) board.todoListBlankScreen.getChildren().get(0);
+        // A service whose message post fails with -1; any time request it gets is recorded.
+        List<String> requests = new ArrayList<>();
+        HttpServer service = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        service.createContext("/", ex -> {
+            byte[] reply = (ex.getRequestURI().getPath().endsWith("Messages/Post") ? "-1" : "5").getBytes();
+            if (ex.getRequestURI().getPath().endsWith("Messages/RequestTime")) {
+                requests.add(new String(ex.getRequestBody().readAllBytes()));
+            }
+            ex.sendResponseHeaders(200, reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        service.start();
+        try {
+            UtilityClass.URL = "http://127.0.0.1:" + service.getAddress().getPort() + "/";
+            List<String> shown = Session.fx(() -> {
+                ((TextInputControl) form.lookup("#timeInHours")).setText("12");
+                ((TextInputControl) form.lookup("#title")).setText("More time");
+                ((TextInputControl) form.lookup("#comment")).setText("Two more days for validation");
+                ((Button) form.lookup("#save")).fire();
+                return takePopups();
+            });
+            assertEquals(List.of("Error"), shown);
+            assertEquals(List.of(), requests);
+        } finally {
+            service.stop(0);
+        }
     }
 }
