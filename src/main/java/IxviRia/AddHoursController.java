@@ -36,6 +36,7 @@ import java.util.ResourceBundle;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javafx.application.Platform;
 import javafx.concurrent.Task;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
@@ -104,7 +105,7 @@ public class AddHoursController implements Initializable
 
     /**
      * Fills the project box from login.getProjectList() for TimeSheetController.idOfSelectedUser.
-     * Called from the background Task in initialize.
+     * The background Task in initialize runs it on the FX thread.
      */
     @FXML
     public void ProjectListCallOnComboBox() throws SQLException
@@ -200,6 +201,8 @@ public class AddHoursController implements Initializable
                     JSONArray member = temp.getJSONArray("TaskList");
                     int length = member.length();
                     taskComboBox.getItems().clear();
+                    taskDetailsList.clear();
+                    TaskBillabel = false;
                     // An empty task list shows "No Task" for a real project and "Select Task" for
                     // the placeholder.
                     if (length == 0 && !projectComboBox.getValue().equals("Select Project")){
@@ -257,9 +260,7 @@ public class AddHoursController implements Initializable
                         {
                             logger.error("AddHoursController ProjectTaskCallOnComboBox" + ex);
                         }
-                        if (taskDetailsList.get(j).isBillable()) {
-                            TaskBillabel = true;
-                        }
+                        TaskBillabel = taskDetailsList.get(j).isBillable();
                     }
                 }
             });
@@ -273,6 +274,8 @@ public class AddHoursController implements Initializable
             JSONArray member = temp.getJSONArray("TaskList");
             int length = member.length();
             taskComboBox.getItems().clear();
+            taskDetailsList.clear();
+            TaskBillabel = false;
             if (length == 0 && !projectComboBox.getValue().equals("Select Project")){
                 taskComboBox.setValue("No Task");
                 taskComboBox.getItems().add("No Task");
@@ -328,9 +331,7 @@ public class AddHoursController implements Initializable
                         {
                             logger.error("AddHoursController ProjectTaskCallOnComboBox" + ex);
                         }
-                        if (taskDetailsList.get(j).isBillable()) {
-                            TaskBillabel = true;
-                        }
+                        TaskBillabel = taskDetailsList.get(j).isBillable();
                     }
                 }
             });
@@ -658,6 +659,7 @@ public class AddHoursController implements Initializable
     {
         if (totalTime.getText().trim().equalsIgnoreCase("") || totalTime.getText().trim().length() < 1) {
             String msg = UtilityClass.getLocalizationFilter("TotalTimeRequired");
+            CallThePopUpForAddHours(msg);
         }else {
             // Float.parseFloat accepts only a dot as the decimal separator, so the localized text
             // is converted first.
@@ -850,7 +852,7 @@ public class AddHoursController implements Initializable
         String CutOffValue = "";
         int IsOwnvehicleNo = 0;
         String desc = description.getText();
-        if(taskComboBox.getId().contains("0")){
+        if(taskComboBox.getValue() == null || taskComboBox.getValue().equals("Select Task") || taskComboBox.getValue().equals("No Task")){
             taskID = "0";
         }else {
             taskID = SeletedTaskId;
@@ -904,6 +906,7 @@ public class AddHoursController implements Initializable
             catch(JSONException ex)
             {System.out.println("ex " + ex);
             logger.error("AddHoursController ActionOnSaveButton" + ex);
+            result = "error";
             }
         }
         catch (JSONException e1)
@@ -1159,8 +1162,8 @@ public class AddHoursController implements Initializable
     }
 
     /**
-     * TaskPopuIsShow is set before showing, and only OK clears it and puts the task box back to
-     * "Select Task". The cross just hides the popup.
+     * TaskPopuIsShow is set before showing; OK and the cross clear it, and only OK puts the task
+     * box back to "Select Task".
      */
     public void CallTheCustomPopForTaskNotAssigned(String message) {
         Popup popup = new Popup();
@@ -1236,6 +1239,7 @@ public class AddHoursController implements Initializable
 
         imageViewCross.setOnMouseClicked((e) -> {
             popup.hide();
+            TaskPopuIsShow = false;
         });
 
         ok.setOnAction(eventonOK);
@@ -1256,15 +1260,21 @@ public class AddHoursController implements Initializable
     @Override
     public void initialize(URL url, ResourceBundle rb)
     {
-        // Loads the project list off the JavaFX thread. succeeded() runs on the JavaFX application
-        // thread, so the shift times and the loader are only touched after the list has loaded.
-        // The rest of this method runs at once without waiting.
+        // The project list is loaded on the JavaFX thread, which the combo boxes require.
+        // succeeded() runs there too, after it, so the shift times and the loader are only touched
+        // after the list has loaded. The rest of this method runs at once without waiting.
         Task<Void> panelTask = new Task<Void>()
         {
             @Override
             protected Void call() throws Exception
             {
-                ProjectListCallOnComboBox();
+                Platform.runLater(() -> {
+                    try {
+                        ProjectListCallOnComboBox();
+                    } catch (SQLException e) {
+                        logger.error("AddHoursController initialize" + e);
+                    }
+                });
                 return null;
             }
 

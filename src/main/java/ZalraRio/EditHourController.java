@@ -188,7 +188,7 @@ public class EditHourController implements Initializable {
 	JSONObject temp = new JSONObject();
 
 	/**
-	 * Set to true by the task-combo handlers when the chosen task is billable. It is sent as
+	 * Set by the task-combo handlers to the chosen task's billable flag. It is sent as
 	 * isBillable.
 	 */
 	boolean TaskBillabel = false;
@@ -303,6 +303,7 @@ public class EditHourController implements Initializable {
 			JSONArray member = temp.getJSONArray("TaskList");
 			int length = member.length();
 			taskComboBox.getItems().clear();
+			taskDetailsList.clear();
 			// An empty list shows "No Task" for a real project and "Select Task" for the
 			// placeholder.
 			if (length == 0 && !projectComboBox.getValue().equals("Select Project")) {
@@ -328,8 +329,8 @@ public class EditHourController implements Initializable {
 				// Add task to list
 				taskDetailsList.add(taskDetails);
 
-				// taskDetailsList is only appended to, never cleared, so the name match in the
-				// handler below searches entries from every earlier load too.
+				// taskDetailsList is cleared with the box, so the name match in the handler below
+				// searches this load's tasks only.
 				if (idofSelectedProject.equals(childr.getString("ProjectId"))) {
 					listinkOfTasks.add(childr.getString("Name"));
 
@@ -380,9 +381,7 @@ public class EditHourController implements Initializable {
 
 						}
 
-						if (taskDetailsList.get(j).isBillable()) {
-							TaskBillabel = true;
-						}
+						TaskBillabel = taskDetailsList.get(j).isBillable();
 
 					}
 				}
@@ -405,6 +404,7 @@ public class EditHourController implements Initializable {
 			JSONArray member = temp.getJSONArray("TaskList");
 			int length = member.length();
 			taskComboBox.getItems().clear();
+			taskDetailsList.clear();
 
 			System.out.println(" ::::::  " + taskComboBox.getValue());
 
@@ -484,9 +484,7 @@ public class EditHourController implements Initializable {
 
 						}
 
-						if (taskDetailsList.get(j).isBillable()) {
-							TaskBillabel = true;
-						}
+						TaskBillabel = taskDetailsList.get(j).isBillable();
 
 					}
 				}
@@ -560,7 +558,7 @@ public class EditHourController implements Initializable {
 
 	/**
 	 * POSTs the JSON as UTF-8 and returns the response body. It returns null when there is no
-	 * network or on any exception. The body is read as exactly Content-Length bytes.
+	 * network or on any exception. The body is read to its end, with or without a Content-Length.
 	 */
 	public static String TimesheetAddHours(JSONObject object) {
 		String result = null;
@@ -583,12 +581,10 @@ public class EditHourController implements Initializable {
 				wr.flush();
 				wr.close();
 				BufferedReader rd = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-				int len = connection.getContentLength();
 				byte[] responseData = null;
-				responseData = new byte[len];
 
 				DataInputStream dis = new DataInputStream(connection.getInputStream());
-				dis.readFully(responseData);
+				responseData = dis.readAllBytes();
 				result = new String(responseData, "UTF-8");
 
 				rd.close();
@@ -825,12 +821,13 @@ public class EditHourController implements Initializable {
 	}
 
 	/**
-	 * Derives the end time from the start time plus the total hours. A blank total returns without
-	 * a popup.
+	 * Derives the end time from the start time plus the total hours. A blank total shows its
+	 * message and returns.
 	 */
 	public void ValidationOfTotalTimeField() throws IOException {
 		if (totalTime.getText().trim().equalsIgnoreCase("") || totalTime.getText().trim().length() < 1) {
 			String msg = UtilityClass.getLocalizationFilter("TotalTimeRequired");
+			CallThePopUpForEditHours(msg);
 			return;
 		} else {
 			// The text is un-localized before parsing so that a locale decimal separator reaches
@@ -849,7 +846,7 @@ public class EditHourController implements Initializable {
 					totalTime.setDisable(true);
 					StartTimeTextField.setDisable(true);
 					EndTimeTextField.setDisable(true);
-					description.setDisable(true);
+					descriptionBox.setDisable(true);
 					return;
 				} else {
 
@@ -895,7 +892,7 @@ public class EditHourController implements Initializable {
 				totalTime.setDisable(true);
 				StartTimeTextField.setDisable(true);
 				EndTimeTextField.setDisable(true);
-				description.setDisable(true);
+				descriptionBox.setDisable(true);
 				CallThePopUpForEditHours(msg);
 				logger.error("EditController TotalTimeField" + e);
 				return;
@@ -1113,8 +1110,8 @@ public class EditHourController implements Initializable {
 
 			jsonObject = UtilityClass.getJsonObjectFromString(TimesheetAddHours(object));
 			try {
-				// If the response has no StatusMsg, the exception is logged and result keeps the
-				// value from an earlier update, or null on the first one.
+				// If the response has no StatusMsg (also when the save failed), the exception is
+				// logged and result is "error", which shows the save error message.
 				result = jsonObject.getString("StatusMsg");
 				System.out.println("result " + result);
 				logger.info("EditHoursController ActionOnUpdateButtonresult" + result + "object" + object);
@@ -1122,6 +1119,7 @@ public class EditHourController implements Initializable {
 			} catch (JSONException ex) {
 
 				logger.error("EditHoursController ActionOnUpdateButton" + ex);
+				result = "error";
 			}
 
 			// On success, the TimeSheet view is loaded into this pane, replacing the form's
@@ -1485,8 +1483,8 @@ public class EditHourController implements Initializable {
 		AnchorPaneForPopUp.setStyle(" -fx-background-color:  white;");
 		label.setStyle("-fx-background-color: black;" + "-fx-opacity: 0.2;");
 
-		// Set before showing. Only OK clears it and resets the task to the placeholder. The cross
-		// just hides the popup.
+		// Set before showing. OK and the cross clear it; only OK resets the task to the
+		// placeholder.
 		TaskPopuIsShow = true;
 
 		EventHandler<ActionEvent> eventonOK = new EventHandler<ActionEvent>() {
@@ -1506,6 +1504,7 @@ public class EditHourController implements Initializable {
 			@Override
 			public void handle(MouseEvent event) {
 				popup.hide();
+				TaskPopuIsShow = false;
 
 			}
 		}));
@@ -1578,6 +1577,7 @@ public class EditHourController implements Initializable {
 			JSONArray member = temp.getJSONArray("TaskList");
 			int length = member.length();
 			taskComboBox.getItems().clear();
+			taskDetailsList.clear();
 			if (length == 0 && !projectComboBox.getValue().equals("Select Project")) {
 				taskComboBox.setValue("No Task");
 				taskComboBox.getItems().add("No Task");
@@ -1643,9 +1643,7 @@ public class EditHourController implements Initializable {
 
 						}
 
-						if (taskDetailsList.get(j).isBillable()) {
-							TaskBillabel = true;
-						}
+						TaskBillabel = taskDetailsList.get(j).isBillable();
 
 					}
 				}
@@ -1717,13 +1715,14 @@ public class EditHourController implements Initializable {
 
 			}
 
-			// The task box is filled on the FX thread, which the combo box requires. succeeded
-			// runs there too and hides the loader. AddtheTaskonTaskcombobox catches everything.
+			// The loader is shown and the task box filled on the FX thread, which the controls
+			// require. succeeded runs there too and hides the loader. AddtheTaskonTaskcombobox
+			// catches everything.
 			Task<Void> panelTask = new Task<Void>() {
 
 				@Override
 				protected Void call() throws Exception {
-					Loader.setVisible(true);
+					Platform.runLater(() -> Loader.setVisible(true));
 					Platform.runLater(() -> AddtheTaskonTaskcombobox());
 
 					return null;

@@ -10,6 +10,8 @@ import Dashboard.DashboardController;
 import IxviRia.AddHoursController;
 import LoginScreen.LoginController;
 import Utility.UtilityClass;
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetSocketAddress;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -133,6 +135,35 @@ class TimeSheetControllerTest {
     }
 
     @Test
+    @Order(2)
+    void addHoursSendsTheLastPickedTasksBillableFlagAndNoTaskWhenNoneIsPicked() throws Exception {
+        week(LocalDate.of(2026, 12, 10));
+        Node form = addHours("12/10/2026");
+        Session.fx(() -> {
+            ((ComboBox<String>) form.lookup("#projectComboBox")).setValue("Mobile App");
+            ((ComboBox<String>) form.lookup("#taskComboBox")).setValue("Login screen");
+            ((ComboBox<String>) form.lookup("#taskComboBox")).setValue("Push notifications");
+            fill(form, "10:00 AM", "11:00 AM", "No task picked");
+            ((Button) form.lookup("#SaveButton")).fire();
+            return null;
+        });
+        answer("TheTimeEntrySlotOverlapping", "OK");
+        Session.fx(() -> {
+            ((ComboBox<String>) form.lookup("#taskComboBox")).setValue("Select Task");
+            fill(form, "2:00 PM", "3:00 PM", "No task picked");
+            ((Button) form.lookup("#SaveButton")).fire();
+            return null;
+        });
+        answer("HoursHaveBeenAddedSuccessfully", "OK");
+        JSONObject added = entry("No task picked");
+        synchronized (StandInServer.class) {
+            added.put("Deleted", true);
+        }
+        assertEquals(0, added.getInt("TaskId"));
+        assertFalse(added.getBoolean("Billable"));
+    }
+
+    @Test
     @Order(3)
     void editsAnEntry() throws Exception {
         week(LocalDate.of(2026, 12, 10));
@@ -156,6 +187,67 @@ class TimeSheetControllerTest {
             assertEquals("09:00 AM - 12:00 PM", text(entries("12/08/2026").get(0), "timeDuration"));
             return null;
         });
+    }
+
+    @Test
+    @Order(3)
+    void editSendsTheLastPickedTasksBillableFlag() throws Exception {
+        JSONObject billable = new JSONObject().put("TrackId", 901).put("UserId", 2).put("ProjectId", 102).put("TaskId", 1003)
+                .put("Description", "Billable edit").put("Start", "2026-12-09T14:00:00").put("Stop", "2026-12-09T15:00:00")
+                .put("Seconds", 3600).put("PausedSeconds", 0).put("Status", "STOP").put("Agent", "timesheet")
+                .put("Billable", true).put("LinkedId", 0).put("Deleted", false);
+        synchronized (StandInServer.class) {
+            StandInServer.db.getJSONArray("entries").put(billable);
+        }
+        week(LocalDate.of(2026, 12, 10));
+        Session.fx(() -> click(entries("12/09/2026").get(0).lookup("#projectNameHyperlink")));
+        Node form = overlay("#Update");
+        assertTrue(Session.waitFor(() -> !form.lookup("#Loader").isVisible()
+                && ((ComboBox<?>) form.lookup("#taskComboBox")).getItems().contains("Push notifications"), 10000));
+        Session.fx(() -> {
+            ((ComboBox<String>) form.lookup("#taskComboBox")).setValue("Login screen");
+            ((ComboBox<String>) form.lookup("#taskComboBox")).setValue("Push notifications");
+            ((Button) form.lookup("#Update")).fire();
+            return null;
+        });
+        answer("HoursHaveBeenUpdatedSuccessfully", "OK");
+        synchronized (StandInServer.class) {
+            billable.put("Deleted", true);
+        }
+        assertEquals(1004, billable.getInt("TaskId"));
+        assertFalse(billable.getBoolean("Billable"));
+        week(LocalDate.of(2026, 12, 10));
+    }
+
+    @Test
+    @Order(3)
+    void editShowsAFailedSaveAndReadsAReplyWithNoLength() throws Exception {
+        week(LocalDate.of(2026, 12, 10));
+        Session.fx(() -> click(entries("12/10/2026").get(0).lookup("#projectNameHyperlink")));
+        Node form = overlay("#Update");
+        assertTrue(Session.waitFor(() -> !form.lookup("#Loader").isVisible(), 10000));
+        int[] status = {500};
+        HttpServer reply = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        reply.createContext("/", ex -> {
+            ex.getRequestBody().readAllBytes();
+            ex.sendResponseHeaders(status[0], 0); // 0: chunked, no Content-Length
+            ex.getResponseBody().write("{\"StatusMsg\":\"overlap\"}".getBytes());
+            ex.close();
+        });
+        reply.start();
+        String url = UtilityClass.URL;
+        UtilityClass.URL = "http://127.0.0.1:" + reply.getAddress().getPort() + "/";
+        try {
+            Session.fx(() -> ((Button) form.lookup("#Update")).fire());
+            answer("ErrorWhileSavingRecords", "OK");
+            status[0] = 200;
+            Session.fx(() -> ((Button) form.lookup("#Update")).fire());
+            answer("TheTimeEntrySlotOverlapping", "OK");
+        } finally {
+            UtilityClass.URL = url;
+            reply.stop(0);
+        }
+        week(LocalDate.of(2026, 12, 10));
     }
 
     @Test
