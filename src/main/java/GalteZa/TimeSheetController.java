@@ -346,10 +346,11 @@ public class TimeSheetController implements Initializable {
                 return;
             }
 
+            final String pickedDate = StartDate.getValue().toString();
             Task<Void> panelTask = new Task<Void>() {
                 @Override
                 protected Void call() throws Exception {
-                    getTimeSheetDataList(StartDate.getValue().toString());
+                    getTimeSheetDataList(pickedDate);
                     return null;
                 }
 
@@ -358,10 +359,11 @@ public class TimeSheetController implements Initializable {
                     try {
 
                         // A shiftId of 0 means the user has no assigned shift. Nothing is drawn
-                        // and the "AssignedShiftTime" message is shown.
-                        if (timeSheetShiftDetail.getShiftId() == 0) {
+                        // and the "AssignedShiftTime" message is shown. A week that failed to
+                        // load leaves timeSheetDataList empty and shows "PleaseTryAgain" instead.
+                        if (timeSheetDataList.isEmpty() || timeSheetShiftDetail.getShiftId() == 0) {
 
-                            String msg = UtilityClass.getLocalizationFilter("AssignedShiftTime");
+                            String msg = UtilityClass.getLocalizationFilter(timeSheetDataList.isEmpty() ? "PleaseTryAgain" : "AssignedShiftTime");
 
                             System.out.println("Timesheet :::: " + "()" + msg);
                             TextLabel.setVisible(true);
@@ -398,12 +400,13 @@ public class TimeSheetController implements Initializable {
      */
     public void getTimeSheetDataList(String date) throws JSONException, ParseException {
 
-        // Re-reads the drop-down on every pass and only stops once idOfSelectedUser is nonzero.
-        // The id is static, so a nonzero value left from an earlier selection ends the loop at
-        // once, even if the current drop-down text matches no team member.
+        // Re-reads the drop-down on every pass and stops once idOfSelectedUser is nonzero or the
+        // team list has arrived. The id is static, so a nonzero value left from an earlier
+        // selection ends the loop at once, even if the current drop-down text matches no team
+        // member.
         do {
             IdOfSelectedUser();
-        } while (idOfSelectedUser == 0);
+        } while (idOfSelectedUser == 0 && GetUserList.jsonArrayOfListTeamMembersResult.length() == 0);
 
         System.err.println("date is----" + date);
         int startWeekDayNumber = 0;
@@ -411,8 +414,8 @@ public class TimeSheetController implements Initializable {
         String Sendby = "";
 
         Sendby = "User";
-        saveAsDraft.setVisible(true);
-        sendForApproval.setVisible(true);
+        Platform.runLater(() -> saveAsDraft.setVisible(true));
+        Platform.runLater(() -> sendForApproval.setVisible(true));
         timeSheetShiftDetailsList.clear();
         configSettingsesList.clear();
         timesheetModelList.clear();
@@ -526,12 +529,12 @@ public class TimeSheetController implements Initializable {
         }
 
 
-        dateTextField.setText(startDate + " - " + endDate);
+        Platform.runLater(() -> dateTextField.setText(startDate + " - " + endDate));
 
         startdate = startDate;
         enddate = endDate;
 
-        dateTextField.setVisible(true);
+        Platform.runLater(() -> dateTextField.setVisible(true));
         System.err.println("StartDate-- : " + startDate + "  EndDate----- : " + endDate);
 
         try {
@@ -757,15 +760,14 @@ public class TimeSheetController implements Initializable {
 
                 }
                 /* code for checking break allow by company or not */
-                for (int j = 1; j < timeSheetDataList.get(0).getConfigSettingsesList().size(); j++) {
+                for (int j = 0; j < timeSheetDataList.get(0).getConfigSettingsesList().size(); j++) {
 
                     settings = new ConfigSettings();
                     settings = timeSheetDataList.get(0).getConfigSettingsesList().get(j);
                     ConfigKey = settings.getKey();
                     ConfigValue = settings.getValue();
 
-                    // The checkbox shows for BreakAllowed "yes" and hides for "no". This loop
-                    // starts at index 1, so the first setting is not checked for this key.
+                    // The checkbox shows for BreakAllowed "yes" and hides for "no".
                     if (ConfigKey.equalsIgnoreCase("BreakAllowed") && ConfigValue.equalsIgnoreCase("yes")) {
                         breakChekBox.setVisible(true);
                     } else if (ConfigKey.equalsIgnoreCase("BreakAllowed") && ConfigValue.equalsIgnoreCase("no")) {
@@ -821,7 +823,7 @@ public class TimeSheetController implements Initializable {
                     stopTime = StartTimeSeconds + (stopTime * 3600);
 
 
-                    double TrackedHourss = totalHours - noOfBreak;
+                    double TrackedHourss = Double.parseDouble(cummulativeHours.getText());
                     double NonWorkinghourss = Double.parseDouble(nonWorkingHours.getText());
                     double hourss = TrackedHourss - NonWorkinghourss;
 
@@ -966,7 +968,7 @@ public class TimeSheetController implements Initializable {
                             stopTime = StartTimeSeconds + (stopTime * 3600);
 
 
-                            double TrackedHourss = finalTotalHour;
+                            double TrackedHourss = Double.parseDouble(cummulativeHours.getText());
                             double NonWorkinghourss = Double.parseDouble(nonWorkingHours.getText());
                             double hourss = TrackedHourss - NonWorkinghourss;
 
@@ -2183,7 +2185,7 @@ public class TimeSheetController implements Initializable {
                             projectNameHyperlink.setDisable(true);
                         }
                         if (HttpConnectionLoginClass.AllowEditAutomaticTimeEntryCompany.contains("yes") && HttpConnectionLoginClass.AllowEditAutomaticTimeEntryUser.contains("no")) {
-                            projectNameHyperlink.setDisable(false);
+                            projectNameHyperlink.setDisable(true);
                         }
                         if (HttpConnectionLoginClass.AllowEditAutomaticTimeEntryCompany.contains("yes") && HttpConnectionLoginClass.AllowEditAutomaticTimeEntryUser.contains("yes")) {
                             projectNameHyperlink.setDisable(false);
@@ -2245,7 +2247,7 @@ public class TimeSheetController implements Initializable {
                                 "-fx-border-width: 2;");
                     } else if (timeSheetShiftDetailsEntity.getTrackAgent().equals("Linux")) {
 
-                        // Same company-flag rule as the "Web" case in this branch.
+                        // Same rule as for "Web": editing needs both flags to contain "yes".
                         if (HttpConnectionLoginClass.AllowEditAutomaticTimeEntryCompany.contains("no") && HttpConnectionLoginClass.AllowEditAutomaticTimeEntryUser.contains("no")) {
                             projectNameHyperlink.setDisable(true);
 
@@ -2254,7 +2256,7 @@ public class TimeSheetController implements Initializable {
                             projectNameHyperlink.setDisable(true);
                         }
                         if (HttpConnectionLoginClass.AllowEditAutomaticTimeEntryCompany.contains("yes") && HttpConnectionLoginClass.AllowEditAutomaticTimeEntryUser.contains("no")) {
-                            projectNameHyperlink.setDisable(false);
+                            projectNameHyperlink.setDisable(true);
                         }
                         if (HttpConnectionLoginClass.AllowEditAutomaticTimeEntryCompany.contains("yes") && HttpConnectionLoginClass.AllowEditAutomaticTimeEntryUser.contains("yes")) {
                             projectNameHyperlink.setDisable(false);
@@ -2546,6 +2548,7 @@ public class TimeSheetController implements Initializable {
             }
 
             JSONObject jsonObject = new JSONObject();
+            result = "";
             jsonObject = UtilityClass.getJsonObjectFromString(sendTimeSheetForApproval(o));
 
             try {
@@ -2739,6 +2742,7 @@ public class TimeSheetController implements Initializable {
             }
 
             JSONObject jsonObject = new JSONObject();
+            result = "";
             jsonObject = UtilityClass.getJsonObjectFromString(sendTimeSheetForApproval(o));
 
             try {
@@ -2827,9 +2831,9 @@ public class TimeSheetController implements Initializable {
 
     /**
      * Deletes one time entry by its id. The response body is read to the end and not used, and an
-     * IOException is only logged.
+     * IOException is logged and passed on, so the callers show no success.
      */
-    void delteEntry(int pId) {
+    void delteEntry(int pId) throws IOException {
         LoginController login = new LoginController();
         try {
             URL url = new URL(UtilityClass.URL + "TimeSheet/Delete?modifiedBy=" + login.getLogin().getUserId() + "&deletedIDs=" + pId + "&companyID=" + login.getLogin().getCompanyId() + "&_=1432198605350");
@@ -2852,6 +2856,7 @@ public class TimeSheetController implements Initializable {
 
         {
             logger.error("In TimeSheetController delteEntry() "+ex);
+            throw ex;
 
 
         }
@@ -3202,7 +3207,7 @@ public class TimeSheetController implements Initializable {
                  /* loads the team member list and fills the user drop down */
                     GetUserList getUserList = new GetUserList();
                     getUserList.methodToGetUserList();
-                    showUsersDropDown();
+                    Platform.runLater(() -> showUsersDropDown());
 
                 return null;
             }

@@ -8,6 +8,7 @@ import static support.Session.text;
 
 import Dashboard.DashboardController;
 import IxviRia.AddHoursController;
+import LoginScreen.HttpConnectionLoginClass;
 import LoginScreen.LoginController;
 import Utility.UtilityClass;
 import java.time.LocalDate;
@@ -55,6 +56,18 @@ class TimeSheetControllerTest {
     @Test
     @Order(1)
     void getsAWeek() throws Exception {
+        String url = UtilityClass.URL;
+        UtilityClass.URL = url + "gone/";
+        try {
+            Session.fx(() -> {
+                sheet.StartDate.setValue(LocalDate.of(2026, 12, 10));
+                return press(sheet.gettimesheet);
+            });
+            answer("PleaseTryAgain", "OK");
+            assertFalse(Session.fx(() -> sheet.Loader.isVisible()));
+        } finally {
+            UtilityClass.URL = url;
+        }
         List<Throwable> thrown = new CopyOnWriteArrayList<>();
         Thread.UncaughtExceptionHandler before = Session.fx(() -> Thread.currentThread().getUncaughtExceptionHandler());
         Session.fx(() -> {
@@ -162,6 +175,11 @@ class TimeSheetControllerTest {
     @Order(4)
     void deletesAnEntry() throws Exception {
         Session.fx(() -> click(entries("12/08/2026").get(0).lookup("#deleteImage")));
+        String url = UtilityClass.URL;
+        UtilityClass.URL = "http://127.0.0.1:1/";
+        answer("DeleteMessage", "YES");
+        UtilityClass.URL = url;
+        assertEquals(null, Session.fx(() -> Session.popup(UtilityClass.getLocalizationFilter("EntryDeleteSuccesfully"))));
         answer("DeleteMessage", "YES");
         answer("EntryDeleteSuccesfully", "OK");
         assertTrue(Session.waitFor(() -> sheet.accordionOfDayEntry.getPanes().size() == 7
@@ -194,6 +212,15 @@ class TimeSheetControllerTest {
         Session.fx(() -> press(sheet.saveAsDraft));
         answer("RecordSuccessfullySaved", "OK");
         assertEquals(List.of("12/10/2026"), breaks(2));
+        String url = UtilityClass.URL;
+        UtilityClass.URL = url + "gone/";
+        try {
+            Session.fx(() -> press(sheet.saveAsDraft));
+            answer("RecordNotSaved", "OK");
+        } finally {
+            UtilityClass.URL = url;
+        }
+        week(LocalDate.of(2026, 12, 10));
     }
 
     @Test
@@ -204,8 +231,10 @@ class TimeSheetControllerTest {
                 .put("Stop", "").put("Seconds", 0).put("PausedSeconds", 0).put("Status", "ACT").put("Agent", "Linux")
                 .put("Billable", true).put("LinkedId", 0).put("Deleted", false);
         synchronized (StandInServer.class) {
-            StandInServer.db.getJSONArray("entries").put(running);
+            StandInServer.db.getJSONArray("entries").put(running).put(new JSONObject(running.toString()).put("TrackId", 901)
+                    .put("Start", "2026-12-11T09:00:00").put("Stop", "2026-12-11T10:00:00").put("Seconds", 3600).put("Status", "STOP"));
         }
+        week(LocalDate.of(2026, 12, 10));
         Session.fx(() -> {
             ((CheckBox) day("12/11/2026").getGraphic().lookup("#breakChekBox")).setSelected(true);
             return press(sheet.sendForApproval);
@@ -243,6 +272,16 @@ class TimeSheetControllerTest {
         open();
         assertTrue(Session.waitFor(() -> sheet.userDropDown.getItems().size() == 4, 10000));
         assertEquals("Alice Walker", Session.fx(() -> sheet.userDropDown.getValue()));
+        Session.fx(() -> {
+            sheet.userDropDown.setValue("Nobody");
+            sheet.StartDate.setValue(LocalDate.of(2026, 12, 10));
+            return press(sheet.gettimesheet);
+        });
+        try {
+            answer("AssignedShiftTime", "OK");
+        } finally {
+            Session.fx(() -> sheet.userDropDown.setValue("Alice Walker"));
+        }
         week(LocalDate.of(2026, 12, 10));
         assertTrue(Session.fx(() -> shows(day("12/11/2026").getContent(), "Sick Leave")
                 && day("12/11/2026").getStyle().contains("#df5966") && entries("12/10/2026").isEmpty()));
@@ -256,6 +295,14 @@ class TimeSheetControllerTest {
             assertFalse(shows(day("12/11/2026").getContent(), "Sick Leave"));
             return null;
         });
+        synchronized (StandInServer.class) {
+            StandInServer.db.getJSONArray("leaves").put(new JSONObject().put("UserId", 2).put("Date", "12/10/2026")
+                    .put("Type", "Sick Leave").put("Seconds", 3600).put("PayType", 1));
+        }
+        HttpConnectionLoginClass.AllowEditAutomaticTimeEntryUser = "no";
+        week(LocalDate.of(2026, 12, 10));
+        HttpConnectionLoginClass.AllowEditAutomaticTimeEntryUser = "yes";
+        assertTrue(Session.fx(() -> entries("12/10/2026").get(0).lookup("#projectNameHyperlink").isDisabled()));
     }
 
     @Test
@@ -286,6 +333,19 @@ class TimeSheetControllerTest {
         answer("RecordSuccessfullySaved", "OK");
         assertEquals(List.of("12/14/2026"), breaks(3));
         assertEquals(List.of("12/14/2026", "12/15/2026"), breaks(1));
+        synchronized (StandInServer.class) {
+            StandInServer.db.getJSONArray("entries").put(new JSONObject(entry("Form fields").toString()).put("TrackId", 902)
+                    .put("UserId", 6).put("Start", "2026-12-14T09:00:00").put("Stop", "2026-12-14T10:00:00").put("Seconds", 3600));
+            StandInServer.db.getJSONArray("breaks").put(new JSONObject().put("UserId", 6).put("Date", "12/15/2026"));
+        }
+        Session.fx(() -> sheet.userDropDown.setValue("Frank Lee"));
+        week(LocalDate.of(2026, 12, 14));
+        Session.fx(() -> {
+            ((CheckBox) day("12/14/2026").getGraphic().lookup("#breakChekBox")).setSelected(true);
+            return press(sheet.saveAsDraft);
+        });
+        answer("RecordSuccessfullySaved", "OK");
+        assertEquals(List.of("12/14/2026"), breaks(6));
     }
 
     @Test
@@ -381,10 +441,8 @@ class TimeSheetControllerTest {
 
     /** The week getTimeSheetDataList picks for a date, as shown in the date field. */
     static String range(String date) throws Exception {
-        return Session.fx(() -> {
-            sheet.getTimeSheetDataList(date);
-            return sheet.dateTextField.getText();
-        });
+        Session.fx(() -> sheet.getTimeSheetDataList(date));
+        return Session.fx(() -> sheet.dateTextField.getText());
     }
 
     /** Clicks the day's Add Hours link and returns the form once its shift times are in. */
