@@ -113,10 +113,7 @@ class TimerApi {
             if (refused != null) {
                 return refused;
             }
-            JSONObject task = StandInServer.find("tasks", "TaskId", taskId);
-            JSONObject project = StandInServer.find("projects", "ProjectId", projectId);
-            boolean billable = task != null ? task.optBoolean("Billable")
-                    : project != null && project.optInt("Billable") == 1;
+            boolean billable = "1".equals(x.get("IsBillable"));
             String agent = x.getOrDefault("TrackAgent", "");
             JSONObject entry = newEntry(user.getInt("UserId"), projectId, taskId, x.getOrDefault("TrackDesc", ""),
                     now, agent.isEmpty() ? "Linux" : agent, billable, 0);

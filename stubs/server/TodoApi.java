@@ -115,7 +115,8 @@ class TodoApi {
                     .put("ALLOCATE_HOURS", task.getString("AllocateHours"))
                     .put("TOTALRECORDS", matches.length())
                     .put("IS_APPROVE_REJECT", "0")
-                    .put("TASK_DESCRIPTION", task.getString("Description")));
+                    .put("TASK_DESCRIPTION", task.getString("Description"))
+                    .put("IS_BILLABLE", String.valueOf(task.getBoolean("Billable"))));
         }
         JSONObject result = new JSONObject().put("DATA", data).put("TAGDATA", tagData);
         return new JSONObject().put("GetToDoListResult", result.toString()).toString();

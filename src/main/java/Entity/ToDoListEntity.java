@@ -29,6 +29,7 @@ public class ToDoListEntity {
     public void setEND_DATE(String END_DATE) { this.END_DATE = END_DATE; }
     public void setIS_APPROVE_REJECT(String IS_APPROVE_REJECT) { this.IS_APPROVE_REJECT = IS_APPROVE_REJECT; }
     public String getIS_BILLABLE() { return IS_BILLABLE; }
+    public void setIS_BILLABLE(String IS_BILLABLE) { this.IS_BILLABLE = IS_BILLABLE; }
     public String getNAME() { return NAME; }
     public void setNAME(String NAME) { this.NAME = NAME; }
     public String getPROGRESSRECORDS() { return PROGRESSRECORDS; }

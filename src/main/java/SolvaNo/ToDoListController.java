@@ -252,6 +252,7 @@ public class ToDoListController implements Initializable {
                     toDoListEntity.setTOTALRECORDS(c.getLong("TOTALRECORDS"));
                     toDoListEntity.setIS_APPROVE_REJECT(c.getString("IS_APPROVE_REJECT"));
                     toDoListEntity.setTASK_DESCRIPTION(c.getString("TASK_DESCRIPTION"));
+                    toDoListEntity.setIS_BILLABLE(c.getString("IS_BILLABLE"));
 
                     ArrayList<ToDoListTags> al = new ArrayList<>();
                     String taskId = c.getString("TASK_ID");
