@@ -489,9 +489,8 @@ public class TimeSheetController implements Initializable {
 
 
         String startDate, endDate;
-        final String d = strDate;
 
-        boolean selectedDatefound = Arrays.stream(days).anyMatch(t -> t.equals(d));
+        boolean selectedDatefound = Arrays.stream(days).anyMatch(t -> t.equals(strDate));
 
         // This happens when the start day falls after the selected weekday. Example: a Monday (2)
         // with a FRIDAY start gives delta +4, so days[] runs from the following Friday and misses
@@ -1237,8 +1236,7 @@ public class TimeSheetController implements Initializable {
      */
     public String secondsToHours(String seconds) {
         double number = Double.parseDouble(seconds);
-        String num = String.valueOf(decimalFormat.format(number / 3600));
-        return num;
+        return String.valueOf(decimalFormat.format(number / 3600));
     }
 
 
@@ -2880,10 +2878,9 @@ public class TimeSheetController implements Initializable {
      * soon as the popup shows.
      */
     public void CallTheCustomPopUp(String messege) {
-        String msg = messege;
         final Popup popup = new Popup();
         final Label label = new Label();
-        final Label labelForMsg = new Label(msg);
+        final Label labelForMsg = new Label(messege);
         final Label labelForHeader = new Label();
         final AnchorPane AnchorPaneForPopUp = new AnchorPane();
         final Button ok = new Button();
@@ -2961,10 +2958,9 @@ public class TimeSheetController implements Initializable {
 
 
     public void CallTheCustomPopUpDeleteIcon(String messege) {
-        String msg = messege;
         final Popup popup = new Popup();
         final Label label = new Label();
-        final Label labelForMsg = new Label(msg);
+        final Label labelForMsg = new Label(messege);
         final Label labelForHeader = new Label();
         final AnchorPane AnchorPaneForPopUp = new AnchorPane();
         final Button ok = new Button();
@@ -3150,8 +3146,7 @@ public class TimeSheetController implements Initializable {
         String date = LoginController.DateAccordingToTimezone.substring(5);
         String formattedDate = date.replace(" ", "-");
         DateTimeFormatter dtf = DateTimeFormatter.ofPattern("dd-MMM-yyyy");
-        LocalDate dateTime = LocalDate.parse(formattedDate, dtf);
-        return dateTime;
+        return LocalDate.parse(formattedDate, dtf);
 
     }
 

@@ -1027,8 +1027,7 @@ public class ToDoListController implements Initializable {
         Popup popup = new Popup();
         Label label = new Label();
 
-        String translatedMessage =  Message;
-        Label labelForMsg = new Label(translatedMessage);
+        Label labelForMsg = new Label(Message);
         Label labelForHeader = new Label();
         AnchorPane AnchorPaneForPopUp = new AnchorPane();
 
@@ -1117,14 +1116,9 @@ public class ToDoListController implements Initializable {
      */
     public boolean YesNoPopUpForAutomaticEntry(String Msg, String Projectd, String taskId,
             String Description, String IsBillable, HBox Automatic) {
-        String translatedMessage = null;
-        String msg = Msg;
-        
-        translatedMessage = msg;
-        
         Popup popup = new Popup();
         Label label = new Label();
-        Label labelForMsg = new Label(translatedMessage);
+        Label labelForMsg = new Label(Msg);
         Label labelForHeader = new Label();
         AnchorPane AnchorPaneForPopUp = new AnchorPane();
 
