@@ -191,27 +191,27 @@ public class RequestTimeController implements Initializable {
                     // before the time request.
                     String strNew = result.replaceAll("[+.^:,]", "");
                     System.out.println("strNew is : " + strNew);
-                    String strr = strNew.replaceAll("^\"|\"$", "");
-                    if (strr.startsWith("-")) {
+                    String msgBoardId = strNew.replaceAll("^\"|\"$", "");
+                    if (msgBoardId.startsWith("-")) {
                         throw new IOException("Messages/Post failed: " + result);
                     }
-                    System.out.println("strNew is : " + strr);
-                    System.out.println("result ====" + strr);
+                    System.out.println("strNew is : " + msgBoardId);
+                    System.out.println("result ====" + msgBoardId);
                     // This depends on the id taken from the first response, so it must run after
                     // it.
                     URL url1 = new URL(UtilityClass.URL + "Messages/RequestTime");
-                    JSONObject object110 = new JSONObject();
-                    object110.put("title", title.getText());
-                    object110.put("comment", comment.getText());
-                    object110.put("msgboardid", strr);
-                    object110.put("companyid", login.getLogin().getCompanyId());
-                    object110.put("userid", login.getLogin().getUserId());
-                    object110.put("projectid", todoEntity.getPROJECT_ID());
-                    object110.put("taskid", todoEntity.getTASK_ID());
-                    object110.put("request_time_sec", hours);
-                    System.err.println(url1 + "  json----- " + object110);
-                    System.out.println("object1 is : " + object110);
-                    result1 = UtilityClass.postUrl(object110, url1);
+                    JSONObject requestTimeObject = new JSONObject();
+                    requestTimeObject.put("title", title.getText());
+                    requestTimeObject.put("comment", comment.getText());
+                    requestTimeObject.put("msgboardid", msgBoardId);
+                    requestTimeObject.put("companyid", login.getLogin().getCompanyId());
+                    requestTimeObject.put("userid", login.getLogin().getUserId());
+                    requestTimeObject.put("projectid", todoEntity.getPROJECT_ID());
+                    requestTimeObject.put("taskid", todoEntity.getTASK_ID());
+                    requestTimeObject.put("request_time_sec", hours);
+                    System.err.println(url1 + "  json----- " + requestTimeObject);
+                    System.out.println("object1 is : " + requestTimeObject);
+                    result1 = UtilityClass.postUrl(requestTimeObject, url1);
                 } catch (Exception e1) {
                     System.out.println("Exception " + e1);
                 }
@@ -260,14 +260,14 @@ public class RequestTimeController implements Initializable {
 
                 // The result field holds JSON as a string, so it is parsed a second time.
                 String value = res.getString("GetPMAndClientTeamResult");
-                JSONObject obj1 = new JSONObject(value);
+                JSONObject teamsJson = new JSONObject(value);
                 // Both team objects are read before anything is added. A missing key therefore
                 // leaves both lists empty, while a bad entry inside an array stops the loop
                 // partway.
-                JSONObject value2 = obj1.getJSONObject("PMTeam");
-                JSONObject value3 = obj1.getJSONObject("ClientTeam");
-                JSONArray Clentarray = value3.getJSONArray("DATA");
-                JSONArray PMarray = value2.getJSONArray("DATA");
+                JSONObject pmTeam = teamsJson.getJSONObject("PMTeam");
+                JSONObject clientTeam = teamsJson.getJSONObject("ClientTeam");
+                JSONArray Clentarray = clientTeam.getJSONArray("DATA");
+                JSONArray PMarray = pmTeam.getJSONArray("DATA");
                 System.out.println("--------------" + Clentarray);
                 for (int i = 0; i < Clentarray.length(); i++) {
                     JSONObject c = Clentarray.getJSONObject(i);

@@ -422,7 +422,7 @@ public class TimeSheetController implements Initializable {
         timeSheetDataList.clear();
 
 
-        String urlUserList = "";
+        String urlTimeSheetData = "";
         /* ****************************************************************************************** */
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         Calendar cal = Calendar.getInstance();
@@ -537,21 +537,21 @@ public class TimeSheetController implements Initializable {
         System.err.println("StartDate-- : " + startDate + "  EndDate----- : " + endDate);
 
         try {
-            urlUserList = UtilityClass.URL + "TimeSheetData/Get?companyId=" + LoginFx.companyId + "&loggedUserId=" + LoginFx.userId + "&userId=" + idOfSelectedUser + "&dateFrom=" + startDate + "&dateTo=" + endDate + "&Sendby=" + Sendby + "&payClass=0&ipAddress=192.168.0.200&_=1431754595413";
-            System.out.println("URL Of UserList : " + urlUserList);
-            logger.info("Get Timesheet--" + urlUserList);
+            urlTimeSheetData = UtilityClass.URL + "TimeSheetData/Get?companyId=" + LoginFx.companyId + "&loggedUserId=" + LoginFx.userId + "&userId=" + idOfSelectedUser + "&dateFrom=" + startDate + "&dateTo=" + endDate + "&Sendby=" + Sendby + "&payClass=0&ipAddress=192.168.0.200&_=1431754595413";
+            System.out.println("URL Of UserList : " + urlTimeSheetData);
+            logger.info("Get Timesheet--" + urlTimeSheetData);
 
-            URL url = new URL(urlUserList);
+            URL url = new URL(urlTimeSheetData);
             // Rebuilding through the multi-argument URI constructor percent-encodes characters a
             // raw URL string would leave in place, such as spaces in the date parameters.
             URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
-            urlUserList = uri.toASCIIString();
+            urlTimeSheetData = uri.toASCIIString();
 
             JSONObject jSONObjectShiftDetail = null;
             JSONArray ja = new JSONArray();
             if (UtilityClass.network() == true) {
 
-                jSONObject = UtilityClass.getJsonObject(urlUserList);
+                jSONObject = UtilityClass.getJsonObject(urlTimeSheetData);
 
                 jSONObject = jSONObject.getJSONObject("GetTimeSheetDataResult");
                 System.err.println("jSONObject-------- : " + jSONObject);
@@ -726,7 +726,7 @@ public class TimeSheetController implements Initializable {
                 dateLabel.setText(timesheetModel.getDayofWeek());
                 cummulativeHours.setText(timesheetModel.getTrackhoursInDecimal()); //Sets the Cummulative hours to the cummulativeHours label
 
-                // Trackhours is also stored as the HH:MM:SS source at 565. It must be whole
+                // Trackhours is also stored as the HH:MM:SS source when loaded. It must be whole
                 // seconds, because Integer.parseInt rejects decimals. Example: 3725 gives
                 // "01:02:05".
                 commulativeHoursInHHMMSS.setText(secondsToHHMMSS(Integer.parseInt(timesheetModel.getTrackhoursInDecimalINHHMMSS())));

@@ -100,7 +100,7 @@ public class AddHoursController implements Initializable
     List<TaskDetails>taskDetailsList = new ArrayList<>();
     String IsUserInTeamForTask, TaskNameforuser;
     JSONArray jsonArray = new JSONArray();
-    JSONObject temp = new JSONObject();
+    JSONObject projectTasksResult = new JSONObject();
     boolean TaskPopuIsShow = false, TaskBillabel = false;
 
     /**
@@ -192,13 +192,13 @@ public class AddHoursController implements Initializable
 	                        .getCompanyId() + "&op=json&usertype=" + this.login.getLogin().getUserType();
 
 	                System.err.println("Api for ProjectTaskListNew-->" + url);
-	                temp = UtilityClass.getJsonObject(url);
+	                projectTasksResult = UtilityClass.getJsonObject(url);
 
-	                System.out.println("ProjectTaskList  " + temp);
+	                System.out.println("ProjectTaskList  " + projectTasksResult);
 
-	                temp = temp.getJSONObject("GetProjectTasksWithProjectSettingsResult");
-                    System.err.println("\n Taks  List :" + temp);
-                    JSONArray member = temp.getJSONArray("TaskList");
+	                projectTasksResult = projectTasksResult.getJSONObject("GetProjectTasksWithProjectSettingsResult");
+                    System.err.println("\n Taks  List :" + projectTasksResult);
+                    JSONArray member = projectTasksResult.getJSONArray("TaskList");
                     int length = member.length();
                     taskComboBox.getItems().clear();
                     taskDetailsList.clear();
@@ -232,13 +232,13 @@ public class AddHoursController implements Initializable
                 }
 
             // setOnAction replaces any previous handler, so switching projects never stacks
-            // handlers. The handler reads the temp field when it fires, that is, the last response
+            // handlers. The handler reads the projectTasksResult field when it fires, that is, the last response
             // fetched.
             taskComboBox.setOnAction(event -> {
                 for (int j = 0; j < taskDetailsList.size(); j++) {
                     if (taskComboBox.getValue().equals(taskDetailsList.get(j).getName())) {
                         try {
-                            jsonArray = temp.getJSONArray("TaskList");
+                            jsonArray = projectTasksResult.getJSONArray("TaskList");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject c = (JSONObject) jsonArray.get(i);
                                 IsUserInTeamForTask = c.getString("IsUserInTeam");
@@ -267,11 +267,11 @@ public class AddHoursController implements Initializable
         } else {
             String url = UtilityClass.URL + "ProjectTaskListNew?projectId=" + idofSelectedProject + "&userId=" + TimeSheetController.idOfSelectedUser + "&companyId=" + this.login.getLogin().getCompanyId() + "&op=json&usertype=" + this.login.getLogin().getUserType();
             System.err.println("Api for ProjectTaskListNew--> " + url);
-            temp = UtilityClass.getJsonObject(url);
-            System.out.println("ProjectTaskList  " + temp);
-            temp = temp.getJSONObject("GetProjectTasksWithProjectSettingsResult");
-            System.err.println("\n Taks  List :" + temp);
-            JSONArray member = temp.getJSONArray("TaskList");
+            projectTasksResult = UtilityClass.getJsonObject(url);
+            System.out.println("ProjectTaskList  " + projectTasksResult);
+            projectTasksResult = projectTasksResult.getJSONObject("GetProjectTasksWithProjectSettingsResult");
+            System.err.println("\n Taks  List :" + projectTasksResult);
+            JSONArray member = projectTasksResult.getJSONArray("TaskList");
             int length = member.length();
             taskComboBox.getItems().clear();
             taskDetailsList.clear();
@@ -312,7 +312,7 @@ public class AddHoursController implements Initializable
                 for (int j = 0; j < taskDetailsList.size(); j++) {
                     if (taskComboBox.getValue().equals(taskDetailsList.get(j).getName())) {
                         try {
-                            jsonArray = temp.getJSONArray("TaskList");
+                            jsonArray = projectTasksResult.getJSONArray("TaskList");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject c = (JSONObject) jsonArray.get(i);
                                 IsUserInTeamForTask = c.getString("IsUserInTeam");
@@ -495,14 +495,14 @@ public class AddHoursController implements Initializable
      */
     public void ActionOnPlus2() throws ParseException
     {
-        String StartTime = EndTimeTextField.getText();
-        String  StratTimeHours[] = StartTime.split(":");
-        String StartTimeHours = StratTimeHours[0];
-        String StartTimeMinutes = StratTimeHours[1];
-        String startTimeMinutes[] = StartTimeMinutes.split(" ");
-        StartTimeMinutes = startTimeMinutes[0];
-        String AMorPM = startTimeMinutes[1];
-        int hr = Integer.parseInt(StartTimeHours);
+        String StopTime = EndTimeTextField.getText();
+        String  StoppTimeHours[] = StopTime.split(":");
+        String StopTimeHours = StoppTimeHours[0];
+        String StopTimeMinutes = StoppTimeHours[1];
+        String stopTimeMinutes[] = StopTimeMinutes.split(" ");
+        StopTimeMinutes = stopTimeMinutes[0];
+        String AMorPM = stopTimeMinutes[1];
+        int hr = Integer.parseInt(StopTimeHours);
         if(hr>0 && hr< 13 ){
             hr++;
         }
@@ -511,14 +511,14 @@ public class AddHoursController implements Initializable
         }
         if(hr == 12 && "AM".equals(AMorPM)) {
             AMorPM = "PM";
-            End_time = hr + ":" + StartTimeMinutes + " " + AMorPM;
+            End_time = hr + ":" + StopTimeMinutes + " " + AMorPM;
             EndTimeTextField.setText(End_time);
         }else if(hr == 12){
             AMorPM = "AM";
-            End_time = hr + ":" + StartTimeMinutes + " " + AMorPM;
+            End_time = hr + ":" + StopTimeMinutes + " " + AMorPM;
             EndTimeTextField.setText(End_time);
         }else {
-            End_time = hr + ":" + StartTimeMinutes + " " + AMorPM;
+            End_time = hr + ":" + StopTimeMinutes + " " + AMorPM;
             EndTimeTextField.setText(End_time);
         }
         StateChangedOfTotalTimeField();
@@ -566,14 +566,14 @@ public class AddHoursController implements Initializable
      */
     public void ActionOnMinus2() throws ParseException
     {
-        String StartTime = EndTimeTextField.getText();
-        String  StratTimeHours[] = StartTime.split(":");
-        String StartTimeHours = StratTimeHours[0];
-        String StartTimeMinutes = StratTimeHours[1];
-        String startTimeMinutes[] = StartTimeMinutes.split(" ");
-        StartTimeMinutes = startTimeMinutes[0];
-        String AMorPM = startTimeMinutes[1];
-        int hours = Integer.parseInt(StartTimeHours);
+        String StopTime = EndTimeTextField.getText();
+        String  StoppTimeHours[] = StopTime.split(":");
+        String StopTimeHours = StoppTimeHours[0];
+        String StopTimeMinutes = StoppTimeHours[1];
+        String stopTimeMinutes[] = StopTimeMinutes.split(" ");
+        StopTimeMinutes = stopTimeMinutes[0];
+        String AMorPM = stopTimeMinutes[1];
+        int hours = Integer.parseInt(StopTimeHours);
         if(hours >0){
             hours--;
         }
@@ -582,14 +582,14 @@ public class AddHoursController implements Initializable
         }
         if(hours == 11 && "AM".equals(AMorPM)) {
             AMorPM = "PM";
-            End_time = hours + ":" + StartTimeMinutes + " " + AMorPM;
+            End_time = hours + ":" + StopTimeMinutes + " " + AMorPM;
             EndTimeTextField.setText(End_time);
         }else if(hours == 11){
             AMorPM = "AM";
-            End_time = hours + ":" + StartTimeMinutes + " " + AMorPM;
+            End_time = hours + ":" + StopTimeMinutes + " " + AMorPM;
             EndTimeTextField.setText(End_time);
         }else {
-            End_time = hours + ":" + StartTimeMinutes + " " + AMorPM;
+            End_time = hours + ":" + StopTimeMinutes + " " + AMorPM;
             EndTimeTextField.setText(End_time);
         }
         StateChangedOfTotalTimeField();
@@ -811,7 +811,7 @@ public class AddHoursController implements Initializable
         }
         ExpenseDate = TimeSheetController.DateOfAddHours;
         // Week range sent as the two TimeSheetController dates joined by a hyphen.
-        String temp = "" + TimeSheetController.startdate + "-" + TimeSheetController.enddate + "";
+        String weekDateRange = "" + TimeSheetController.startdate + "-" + TimeSheetController.enddate + "";
         String StartTime = StartTimeTextField.getText();
         String  StratTimeHours[] = StartTime.split(":");
         String StartTimeHours = StratTimeHours[0];
@@ -890,7 +890,7 @@ public class AddHoursController implements Initializable
             object.put("IsCutOff",IsCutOff);
             object.put("TicketNumber","");
             object.put("DdlCutOffValue",CutOffValue);
-            object.put("WeekDateRange",temp);
+            object.put("WeekDateRange",weekDateRange);
             object.put("IsAudit",0);
             object.put("VehicleNo","");
             object.put("IsOwnvehicleNo",IsOwnvehicleNo);

@@ -53,11 +53,11 @@ public static JSONArray ja = new JSONArray();
  * Turns a count of seconds into HH:MM:SS, padding single-digit parts with a leading zero. For
  * example, 3803 gives 01:03:23, and 360000 gives 100:00:00 because hours are not capped.
  */
-public String HHMMSS(int temp) { //HHMMSS(temp) convert seconds to HH:MM:ss format with 0.
+public String HHMMSS(int totalSeconds) { //HHMMSS(totalSeconds) convert seconds to HH:MM:ss format with 0.
     String stringSeconds;
     String stringMinutes;
     String stringHours;
-    long seconds = Long.valueOf(temp);
+    long seconds = Long.valueOf(totalSeconds);
     long p1 = seconds % 60;
     long p2 = seconds / 60;
     long p3 = p2 % 60; // convert total seconds into minutes:second   :p3 minuts and p1 seconds (eg. 10:23)

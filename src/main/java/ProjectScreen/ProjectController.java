@@ -211,8 +211,8 @@ public class ProjectController implements Initializable {
                              FXMLLoader loaderedit = new FXMLLoader();
                              loaderedit.setController(new EditProjectController(project));
                              loaderedit.setLocation(getClass().getResource("/EditProject/EditProject.fxml"));
-                             AnchorPane anchorPaneOfUpdateProgress = loaderedit.load();
-                             projectAnchorPane.getChildren().setAll(anchorPaneOfUpdateProgress);
+                             AnchorPane anchorPaneOfEditProject = loaderedit.load();
+                             projectAnchorPane.getChildren().setAll(anchorPaneOfEditProject);
                          } catch (IOException ex) {
                              Logger.getLogger(ProjectController.class.getName()).log(Level.SEVERE, null, ex);
                          }
@@ -229,8 +229,8 @@ public class ProjectController implements Initializable {
                              FXMLLoader loadeaddTask = new FXMLLoader();
                              loadeaddTask.setController(new AddTaskController(project));
                              loadeaddTask.setLocation(getClass().getResource("/AddTaskScreen/AddTask.fxml"));
-                             AnchorPane anchorPaneOfUpdateProgress = loadeaddTask.load();
-                             projectAnchorPane.getChildren().setAll(anchorPaneOfUpdateProgress);
+                             AnchorPane anchorPaneOfAddTask = loadeaddTask.load();
+                             projectAnchorPane.getChildren().setAll(anchorPaneOfAddTask);
                          } catch (IOException ex) {
                              Logger.getLogger(ProjectController.class.getName()).log(Level.SEVERE, null, ex);
                          }
@@ -277,11 +277,11 @@ public class ProjectController implements Initializable {
                          System.err.println("-------------teamMemBerHBox---------------");
                          try {
                              projectAnchorPane.getChildren().clear();
-                             FXMLLoader loadeartaskList = new FXMLLoader();
-                             loadeartaskList.setController(new TeamMemberController(project));
-                             loadeartaskList.setLocation(getClass().getResource("/RaldeLor/TeamMember.fxml"));
-                             AnchorPane anchorPaneOftaskList = loadeartaskList.load();
-                             projectAnchorPane.getChildren().setAll(anchorPaneOftaskList);
+                             FXMLLoader loaderTeamMember = new FXMLLoader();
+                             loaderTeamMember.setController(new TeamMemberController(project));
+                             loaderTeamMember.setLocation(getClass().getResource("/RaldeLor/TeamMember.fxml"));
+                             AnchorPane anchorPaneOfTeamMember = loaderTeamMember.load();
+                             projectAnchorPane.getChildren().setAll(anchorPaneOfTeamMember);
                          } catch (IOException ex) {
                              Logger.getLogger(ProjectController.class.getName()).log(Level.SEVERE, null, ex);
                          }
@@ -324,10 +324,10 @@ public class ProjectController implements Initializable {
         thread.start();
     }
     
-    private void delteEntry(String userId) throws JSONException {
+    private void delteEntry(String projectId) throws JSONException {
         URL url;
         try {
-            url = new URL(UtilityClass.URL+"Common/Delete?modifiedBy="+login.getLogin().getUserId()+"&tableName=TALYGEN_project&primaryColumnName=project_id&deletedIDs="+userId+"&companyID="+login.getLogin().getCompanyId()+"&updateStatus=DELETED&_=1424932772235");
+            url = new URL(UtilityClass.URL+"Common/Delete?modifiedBy="+login.getLogin().getUserId()+"&tableName=TALYGEN_project&primaryColumnName=project_id&deletedIDs="+projectId+"&companyID="+login.getLogin().getCompanyId()+"&updateStatus=DELETED&_=1424932772235");
             StringBuffer response = (UtilityClass.deleteFromURL(url));
             String res = String.valueOf(response);
                 if (res.contains("success")) {

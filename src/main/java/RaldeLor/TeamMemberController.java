@@ -51,10 +51,10 @@ public class TeamMemberController implements Initializable {
     ArrayList<ProjectTeamEntity> projectTeamList = new ArrayList<ProjectTeamEntity>();
     ProjectTeamEntity projectTeamEntity;
     LoginController login = new LoginController();
-    ProjectEntity projectList;
+    ProjectEntity project;
 
-    public TeamMemberController(ProjectEntity projectList) throws IOException {
-         this.projectList = projectList;
+    public TeamMemberController(ProjectEntity project) throws IOException {
+         this.project = project;
     }
 
     /**
@@ -70,9 +70,9 @@ public class TeamMemberController implements Initializable {
 
             if (searchProjectsTeam != null && searchProjectsTeam.length() > 0 && !searchProjectsTeam.equalsIgnoreCase("")) {
                 // Only page 1 with records=10 is requested in either branch.
-                urlProjectsList = UtilityClass.URL + "ProjectTeam/List?companyId=" + login.getLogin().getCompanyId() + "&pagenumber=" + 1 + "&modulename=PROJECT&taskId=" + searchProjectsTeam + "&reqFrom=BULK_IMPORT&records=10&q=&projectId=" + String.valueOf(projectList.getProjectId()) + "&_=1427354413125";
+                urlProjectsList = UtilityClass.URL + "ProjectTeam/List?companyId=" + login.getLogin().getCompanyId() + "&pagenumber=" + 1 + "&modulename=PROJECT&taskId=" + searchProjectsTeam + "&reqFrom=BULK_IMPORT&records=10&q=&projectId=" + String.valueOf(project.getProjectId()) + "&_=1427354413125";
             } else {
-                urlProjectsList = UtilityClass.URL + "ProjectTeam/List?companyId=" + login.getLogin().getCompanyId() + "&pagenumber=" + 1 + "&modulename=project&reqFrom=Java&records=10&q=&projectId=" + String.valueOf(projectList.getProjectId()) + "&_=1427354413125";
+                urlProjectsList = UtilityClass.URL + "ProjectTeam/List?companyId=" + login.getLogin().getCompanyId() + "&pagenumber=" + 1 + "&modulename=project&reqFrom=Java&records=10&q=&projectId=" + String.valueOf(project.getProjectId()) + "&_=1427354413125";
                 System.out.println("team   " + urlProjectsList);
             }
 

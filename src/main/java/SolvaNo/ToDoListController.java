@@ -533,8 +533,8 @@ public class ToDoListController implements Initializable {
                     FXMLLoader loaderAddManually = new FXMLLoader();
                     loaderAddManually.setController(new AddManuallyController(toDoList1));
                     loaderAddManually.setLocation(getClass().getResource("/GalbeTro/AddManually.fxml"));
-                    AnchorPane anchorPaneOfUpdateProgress = (AnchorPane) loaderAddManually.load();
-                    todoListBlankScreen.getChildren().addAll(anchorPaneOfUpdateProgress);
+                    AnchorPane anchorPaneOfAddManually = (AnchorPane) loaderAddManually.load();
+                    todoListBlankScreen.getChildren().addAll(anchorPaneOfAddManually);
                     ToDoListMainAnchorPane.setVisible(true);
 
                 } catch (IOException ex) {
@@ -567,10 +567,10 @@ public class ToDoListController implements Initializable {
 
                     // Same pattern as add-manually, with RequestTime.fxml and its own controller.
                     ToDoListMainAnchorPane.setVisible(false);
-                    FXMLLoader loaderUpdateProgress = new FXMLLoader();
-                    loaderUpdateProgress.setController(new RequestTimeController(toDoList1));
-                    loaderUpdateProgress.setLocation(getClass().getResource("/EltaVel/RequestTime.fxml"));
-                    AnchorPane anchorPaneOfRequestTime = (AnchorPane) loaderUpdateProgress.load();
+                    FXMLLoader loaderRequestTime = new FXMLLoader();
+                    loaderRequestTime.setController(new RequestTimeController(toDoList1));
+                    loaderRequestTime.setLocation(getClass().getResource("/EltaVel/RequestTime.fxml"));
+                    AnchorPane anchorPaneOfRequestTime = (AnchorPane) loaderRequestTime.load();
                     todoListBlankScreen.getChildren().addAll(anchorPaneOfRequestTime);
                     ToDoListMainAnchorPane.setVisible(true);
                 } catch (IOException ex) {
@@ -767,9 +767,9 @@ public class ToDoListController implements Initializable {
 
             // The server time is reordered to yyyy-MM-dd, as in SendDataToServer, to fit the
             // pattern of sdf.
-            String ttt = login.getCurrentServerTime().replaceAll("/", "-");
-            System.out.println("server time= " + ttt);
-            String[] t = ttt.split(" ");
+            String serverTime = login.getCurrentServerTime().replaceAll("/", "-");
+            System.out.println("server time= " + serverTime);
+            String[] t = serverTime.split(" ");
             String[] t1 = t[0].split("-");
             System.out.println("EndDate= " + t1[2] + "-" + t1[0] + "-" + t1[1]);
             System.out.println("EndTime= " + t[1] + " " + t[2]);

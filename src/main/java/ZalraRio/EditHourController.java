@@ -185,7 +185,7 @@ public class EditHourController implements Initializable {
 	public String idofSelectedProjectOfAddHours;
 
 	JSONArray jsonArray = new JSONArray();
-	JSONObject temp = new JSONObject();
+	JSONObject projectTasksResult = new JSONObject();
 
 	/**
 	 * Set by the task-combo handlers to the chosen task's billable flag. It is sent as
@@ -292,15 +292,15 @@ public class EditHourController implements Initializable {
 					+ TimeSheetController.idOfSelectedUser + "&companyId=" + login.getLogin().getCompanyId()
 					+ "&op=json" + "&usertype=" + login.getLogin().getUserType();
 			System.err.println("Api for ProjectTaskListNew-->" + url);
-			temp = UtilityClass.getJsonObject(url);
-			System.out.println("ProjectTaskList  " + temp);
+			projectTasksResult = UtilityClass.getJsonObject(url);
+			System.out.println("ProjectTaskList  " + projectTasksResult);
 
 			// Tasks sit under GetProjectTasksWithProjectSettingsResult.TaskList. If either key is
 			// missing, the JSONException propagates to the caller.
-			temp = temp.getJSONObject("GetProjectTasksWithProjectSettingsResult");
-			System.err.println("\n Taks  List :" + temp);
+			projectTasksResult = projectTasksResult.getJSONObject("GetProjectTasksWithProjectSettingsResult");
+			System.err.println("\n Taks  List :" + projectTasksResult);
 
-			JSONArray member = temp.getJSONArray("TaskList");
+			JSONArray member = projectTasksResult.getJSONArray("TaskList");
 			int length = member.length();
 			taskComboBox.getItems().clear();
 			taskDetailsList.clear();
@@ -350,7 +350,7 @@ public class EditHourController implements Initializable {
 					if (taskComboBox.getValue().equals(taskDetailsList.get(j).getName())) {
 
 						try {
-							jsonArray = temp.getJSONArray("TaskList");
+							jsonArray = projectTasksResult.getJSONArray("TaskList");
 							for (int i = 0; i < jsonArray.length(); ++i) {
 								JSONObject c = (JSONObject) jsonArray.get(i);
 								IsUserInTeamForTask = c.getString("IsUserInTeam");
@@ -395,13 +395,13 @@ public class EditHourController implements Initializable {
 					+ "&op=json" + "&usertype=" + login.getLogin().getUserType();
 
 			System.err.println("Api for ProjectTaskListNew--> " + url);
-			temp = UtilityClass.getJsonObject(url);
-			System.out.println("ProjectTaskList  " + temp);
+			projectTasksResult = UtilityClass.getJsonObject(url);
+			System.out.println("ProjectTaskList  " + projectTasksResult);
 
-			temp = temp.getJSONObject("GetProjectTasksWithProjectSettingsResult");
-			System.err.println("\n Taks  List :" + temp);
+			projectTasksResult = projectTasksResult.getJSONObject("GetProjectTasksWithProjectSettingsResult");
+			System.err.println("\n Taks  List :" + projectTasksResult);
 
-			JSONArray member = temp.getJSONArray("TaskList");
+			JSONArray member = projectTasksResult.getJSONArray("TaskList");
 			int length = member.length();
 			taskComboBox.getItems().clear();
 			taskDetailsList.clear();
@@ -458,7 +458,7 @@ public class EditHourController implements Initializable {
 					if (taskComboBox.getValue().equals(taskDetailsList.get(j).getName())) {
 
 						try {
-							jsonArray = temp.getJSONArray("TaskList");
+							jsonArray = projectTasksResult.getJSONArray("TaskList");
 							for (int i = 0; i < jsonArray.length(); ++i) {
 								JSONObject c = (JSONObject) jsonArray.get(i);
 								IsUserInTeamForTask = c.getString("IsUserInTeam");
@@ -689,15 +689,15 @@ public class EditHourController implements Initializable {
 	 */
 	public void ActionOnPlusOfEndTime() {
 
-		String StartTime = EndTimeTextField.getText();
-		String[] StratTimeHours = StartTime.split(":");
-		String StartTimeHours = StratTimeHours[0];
-		String StartTimeMinutes = StratTimeHours[1];
-		String[] startTimeMinutes = StartTimeMinutes.split(" ");
-		StartTimeMinutes = startTimeMinutes[0];
-		String AMorPM = startTimeMinutes[1];
+		String StopTime = EndTimeTextField.getText();
+		String[] StoppTimeHours = StopTime.split(":");
+		String StopTimeHours = StoppTimeHours[0];
+		String StopTimeMinutes = StoppTimeHours[1];
+		String[] stopTimeMinutes = StopTimeMinutes.split(" ");
+		StopTimeMinutes = stopTimeMinutes[0];
+		String AMorPM = stopTimeMinutes[1];
 
-		int hr = Integer.parseInt(StartTimeHours);
+		int hr = Integer.parseInt(StopTimeHours);
 
 		if (hr > 0 && hr < 13) {
 			hr = hr + 1;
@@ -709,14 +709,14 @@ public class EditHourController implements Initializable {
 
 		if (hr == 12 && "AM".equals(AMorPM)) {
 			AMorPM = "PM";
-			End_time = hr + ":" + StartTimeMinutes + " " + AMorPM;
+			End_time = hr + ":" + StopTimeMinutes + " " + AMorPM;
 			EndTimeTextField.setText(End_time);
 		} else if (hr == 12) {
 			AMorPM = "AM";
-			End_time = hr + ":" + StartTimeMinutes + " " + AMorPM;
+			End_time = hr + ":" + StopTimeMinutes + " " + AMorPM;
 			EndTimeTextField.setText(End_time);
 		} else {
-			End_time = hr + ":" + StartTimeMinutes + " " + AMorPM;
+			End_time = hr + ":" + StopTimeMinutes + " " + AMorPM;
 			EndTimeTextField.setText(End_time);
 		}
 
@@ -729,14 +729,14 @@ public class EditHourController implements Initializable {
 	 */
 	public void ActionOnMinusOfEndTime() {
 
-		String StartTime = EndTimeTextField.getText();
-		String[] StratTimeHours = StartTime.split(":");
-		String StartTimeHours = StratTimeHours[0];
-		String StartTimeMinutes = StratTimeHours[1];
-		String[] startTimeMinutes = StartTimeMinutes.split(" ");
-		StartTimeMinutes = startTimeMinutes[0];
-		String AMorPM = startTimeMinutes[1];
-		int hours = Integer.parseInt(StartTimeHours);
+		String StopTime = EndTimeTextField.getText();
+		String[] StoppTimeHours = StopTime.split(":");
+		String StopTimeHours = StoppTimeHours[0];
+		String StopTimeMinutes = StoppTimeHours[1];
+		String[] stopTimeMinutes = StopTimeMinutes.split(" ");
+		StopTimeMinutes = stopTimeMinutes[0];
+		String AMorPM = stopTimeMinutes[1];
+		int hours = Integer.parseInt(StopTimeHours);
 
 		if (hours > 0) {
 			hours = hours - 1;
@@ -749,15 +749,15 @@ public class EditHourController implements Initializable {
 		// going back from 12 to 11 crosses noon or midnight
 		if (hours == 11 && "AM".equals(AMorPM)) {
 			AMorPM = "PM";
-			End_time = hours + ":" + StartTimeMinutes + " " + AMorPM;
+			End_time = hours + ":" + StopTimeMinutes + " " + AMorPM;
 			EndTimeTextField.setText(End_time);
 		} else if (hours == 11) {
 			AMorPM = "AM";
-			End_time = hours + ":" + StartTimeMinutes + " " + AMorPM;
+			End_time = hours + ":" + StopTimeMinutes + " " + AMorPM;
 			EndTimeTextField.setText(End_time);
 		} else {
 
-			End_time = hours + ":" + StartTimeMinutes + " " + AMorPM;
+			End_time = hours + ":" + StopTimeMinutes + " " + AMorPM;
 			EndTimeTextField.setText(End_time);
 		}
 
@@ -1013,7 +1013,7 @@ public class EditHourController implements Initializable {
 		}
 		ExpenseDate = TimeSheetController.DateOfEditScreen;
 		// WeekDateRange is sent as "startdate-enddate" taken from TimeSheetController.
-		String temp = TimeSheetController.startdate + "-" + TimeSheetController.enddate;
+		String weekDateRange = TimeSheetController.startdate + "-" + TimeSheetController.enddate;
 		String StartTime = StartTimeTextField.getText();
 		String[] StratTimeHours = StartTime.split(":");
 		String StartTimeHours = StratTimeHours[0];
@@ -1102,7 +1102,7 @@ public class EditHourController implements Initializable {
 			object.put("TicketNumber", "");
 			object.put("DdlCutOffValue", CutOffValue);
 			object.put("categoryOther", descriptionBox.getText());
-			object.put("WeekDateRange", temp);
+			object.put("WeekDateRange", weekDateRange);
 			object.put("IsAudit", IsAudit);
 			object.put("VehicleNo", "");
 			object.put("IsOwnvehicleNo", IsOwnvehicleNo);
@@ -1568,13 +1568,13 @@ public class EditHourController implements Initializable {
 					+ "&usertype=" + login.getLogin().getUserType();
 
 			System.err.println("Api for ProjectTaskListNew-->" + url);
-			temp = UtilityClass.getJsonObject(url);
-			System.out.println("ProjectTaskList  " + temp);
+			projectTasksResult = UtilityClass.getJsonObject(url);
+			System.out.println("ProjectTaskList  " + projectTasksResult);
 
-			temp = temp.getJSONObject("GetProjectTasksWithProjectSettingsResult");
-			System.err.println("\n Taks  List :" + temp);
+			projectTasksResult = projectTasksResult.getJSONObject("GetProjectTasksWithProjectSettingsResult");
+			System.err.println("\n Taks  List :" + projectTasksResult);
 
-			JSONArray member = temp.getJSONArray("TaskList");
+			JSONArray member = projectTasksResult.getJSONArray("TaskList");
 			int length = member.length();
 			taskComboBox.getItems().clear();
 			taskDetailsList.clear();
@@ -1617,7 +1617,7 @@ public class EditHourController implements Initializable {
 					if (taskComboBox.getValue().equals(taskDetailsList.get(j).getName())) {
 
 						try {
-							jsonArray = temp.getJSONArray("TaskList");
+							jsonArray = projectTasksResult.getJSONArray("TaskList");
 							for (int i = 0; i < jsonArray.length(); ++i) {
 								JSONObject c = (JSONObject) jsonArray.get(i);
 								IsUserInTeamForTask = c.getString("IsUserInTeam");
