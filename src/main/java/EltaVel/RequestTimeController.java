@@ -365,8 +365,8 @@ public class RequestTimeController implements Initializable {
         imageForTalygen.setFitHeight(10);
         imageForTalygen.setLayoutX(4);
         imageForTalygen.setLayoutY(13);
-        Image imageminus = new Image("/image/logo1.png");
-        imageForTalygen.setImage(imageminus);
+        Image logoImage = new Image("/image/logo1.png");
+        imageForTalygen.setImage(logoImage);
         imageViewCross.setFitWidth(12);
         imageViewCross.setFitHeight(11);
         imageViewCross.setLayoutX(341);
@@ -404,27 +404,27 @@ public class RequestTimeController implements Initializable {
 
         // The backdrop covers the window and dims it while the popup is shown.
         label.setStyle("-fx-background-color: black;-fx-opacity: 0.2;");
-        ChangeListener<? super Boolean> comboBoxFocus = (observable, oldVal, newVal) -> {
+        ChangeListener<? super Boolean> popupFocusListener = (observable, oldVal, newVal) -> {
             if (!newVal) {
-                Stage obj = (Stage) talygen.stageLogin.getScene().getWindow();
-                obj.setIconified(true);
+                Stage stage = (Stage) talygen.stageLogin.getScene().getWindow();
+                stage.setIconified(true);
                 System.err.println("OUT OF FOCUS");
             }
         };
         EventHandler<ActionEvent> eventonOK = e -> {
             // The focus listener is removed before hiding. Otherwise the loss of focus on hide
             // would minimise the main stage.
-            popup.focusedProperty().removeListener(comboBoxFocus);
+            popup.focusedProperty().removeListener(popupFocusListener);
             popup.hide();
         };
         imageViewCross.setOnMouseClicked(event -> {
-            popup.focusedProperty().removeListener(comboBoxFocus);
+            popup.focusedProperty().removeListener(popupFocusListener);
             popup.hide();
         });
         ok.setOnAction(eventonOK);
         popup.show(talygen.stageLogin, talygen.stageLogin.getX(), talygen.stageLogin.getY());
 
-        popup.focusedProperty().addListener(comboBoxFocus);
+        popup.focusedProperty().addListener(popupFocusListener);
 
     }
 

@@ -158,8 +158,8 @@ public class UpdateProgressController implements Initializable {
         AnchorPane AnchorPaneForPopUp = new AnchorPane();
         Button ok = new Button();
         ImageView imageForTalygen  = new ImageView();
-        Image imageminus = new Image("/image/logo1.png");
-        imageForTalygen.setImage(imageminus);
+        Image logoImage = new Image("/image/logo1.png");
+        imageForTalygen.setImage(logoImage);
         ImageView imageViewCross  = new ImageView();
         Image imageCross = new Image("/image/cross.png");
         imageViewCross.setImage(imageCross);
@@ -210,17 +210,17 @@ public class UpdateProgressController implements Initializable {
             + "-fx-opacity: 0.2;");
     
     // Define the ChangeListener for the popup's focus property
-    ChangeListener<? super Boolean> comboBoxFocus;
+    ChangeListener<? super Boolean> popupFocusListener;
     // Losing focus to anything else minimizes the main stage.
-    comboBoxFocus = (observable, oldVal, newVal) -> {
+    popupFocusListener = (observable, oldVal, newVal) -> {
         if(newVal == false)
         {
             // Get the stage from the main stage
-            Stage obj;
-            obj = (Stage) talygen.stageLogin.getScene().getWindow();
+            Stage stage;
+            stage = (Stage) talygen.stageLogin.getScene().getWindow();
             
             // Minimize the stage
-            obj.setIconified(true);
+            stage.setIconified(true);
             System.err.println("OUT OF FOCUS");
         }
     };
@@ -230,13 +230,13 @@ public class UpdateProgressController implements Initializable {
     EventHandler<ActionEvent> eventonOK = (ActionEvent e) -> {
             // The focus listener is removed before hiding, so closing the popup is not treated as
             // losing focus and does not minimize the stage.
-            popup.focusedProperty().removeListener(comboBoxFocus);
+            popup.focusedProperty().removeListener(popupFocusListener);
             popup.hide();
     };
 
     // Handle cross image click event
     imageViewCross.setOnMouseClicked(e -> {
-            popup.focusedProperty().removeListener(comboBoxFocus);
+            popup.focusedProperty().removeListener(popupFocusListener);
             popup.hide();
     });
 
@@ -247,7 +247,7 @@ public class UpdateProgressController implements Initializable {
     popup.show(talygen.stageLogin, talygen.stageLogin.getX(), talygen.stageLogin.getY());
 
     // Add focus listener to the popup
-    popup.focusedProperty().addListener(comboBoxFocus);
+    popup.focusedProperty().addListener(popupFocusListener);
 }
     
     /**

@@ -386,8 +386,8 @@ public class AddManuallyController implements Initializable {
         AnchorPane AnchorPaneForPopUp = new AnchorPane();
         Button ok = new Button();
         ImageView imageForTalygen = new ImageView();
-        Image imageminus = new Image("/image/logo1.png");
-        imageForTalygen.setImage(imageminus);
+        Image logoImage = new Image("/image/logo1.png");
+        imageForTalygen.setImage(logoImage);
 
         ImageView imageViewCross = new ImageView();
         Image imageCross = new Image("/image/cross.png");
@@ -438,10 +438,10 @@ public class AddManuallyController implements Initializable {
         label.setStyle("-fx-background-color: black;-fx-opacity: 0.2;");
 
         // While the popup is open, losing its focus minimises the login stage.
-        ChangeListener<? super Boolean> comboBoxFocus = (ObservableValue<? extends Boolean> o, Boolean oldVal, Boolean newVal) -> {
+        ChangeListener<? super Boolean> popupFocusListener = (ObservableValue<? extends Boolean> o, Boolean oldVal, Boolean newVal) -> {
             if (!newVal) {
-                Stage obj = (Stage) talygen.stageLogin.getScene().getWindow();
-                obj.setIconified(true);
+                Stage stage = (Stage) talygen.stageLogin.getScene().getWindow();
+                stage.setIconified(true);
                 System.err.println("OUT OF FOCUS");
             }
         };
@@ -450,19 +450,19 @@ public class AddManuallyController implements Initializable {
         EventHandler<ActionEvent> eventonOK = (ActionEvent event) -> {
             // The focus listener is removed before hide, so closing the popup does not minimise
             // the window.
-            popup.focusedProperty().removeListener(comboBoxFocus);
+            popup.focusedProperty().removeListener(popupFocusListener);
             popup.hide();
         };
 
         // Event on Cross Btn
         imageViewCross.setOnMouseClicked((javafx.scene.input.MouseEvent event) -> {
-            popup.focusedProperty().removeListener(comboBoxFocus);
+            popup.focusedProperty().removeListener(popupFocusListener);
             popup.hide();
         });
 
         ok.setOnAction(eventonOK);
         popup.show(talygen.stageLogin, talygen.stageLogin.getX(), talygen.stageLogin.getY());
-        popup.focusedProperty().addListener(comboBoxFocus);
+        popup.focusedProperty().addListener(popupFocusListener);
     }
 
     /**

@@ -1340,8 +1340,8 @@ public class TimeSheetController implements Initializable {
                             final Button yes = new Button();
                             final Button no = new Button();
                             final ImageView imageForTalygen = new ImageView();
-                            final Image imageminus = new Image("/image/logo1.png");
-                            imageForTalygen.setImage(imageminus);
+                            final Image logoImage = new Image("/image/logo1.png");
+                            imageForTalygen.setImage(logoImage);
                             final ImageView imageViewCross = new ImageView();
                             final Image imageCross = new Image("/image/cross.png");
                             imageViewCross.setImage(imageCross);
@@ -1915,8 +1915,8 @@ public class TimeSheetController implements Initializable {
                             final Button yes = new Button();
                             final Button no = new Button();
                             final ImageView imageForTalygen = new ImageView();
-                            final Image imageminus = new Image("/image/logo1.png");
-                            imageForTalygen.setImage(imageminus);
+                            final Image logoImage = new Image("/image/logo1.png");
+                            imageForTalygen.setImage(logoImage);
                             final ImageView imageViewCross = new ImageView();
                             final Image imageCross = new Image("/image/cross.png");
                             imageViewCross.setImage(imageCross);
@@ -2885,8 +2885,8 @@ public class TimeSheetController implements Initializable {
         final AnchorPane AnchorPaneForPopUp = new AnchorPane();
         final Button ok = new Button();
         final ImageView imageForTalygen = new ImageView();
-        final Image imageminus = new Image("/image/logo1.png");
-        imageForTalygen.setImage(imageminus);
+        final Image logoImage = new Image("/image/logo1.png");
+        imageForTalygen.setImage(logoImage);
         final ImageView imageViewCross = new ImageView();
         final Image imageCross = new Image("/image/cross.png");
         imageViewCross.setImage(imageCross);
@@ -2965,8 +2965,8 @@ public class TimeSheetController implements Initializable {
         final AnchorPane AnchorPaneForPopUp = new AnchorPane();
         final Button ok = new Button();
         final ImageView imageForTalygen = new ImageView();
-        final Image imageminus = new Image("/image/logo1.png");
-        imageForTalygen.setImage(imageminus);
+        final Image logoImage = new Image("/image/logo1.png");
+        imageForTalygen.setImage(logoImage);
         final ImageView imageViewCross = new ImageView();
         final Image imageCross = new Image("/image/cross.png");
         imageViewCross.setImage(imageCross);
@@ -3055,8 +3055,8 @@ public class TimeSheetController implements Initializable {
         final AnchorPane AnchorPaneForPopUp = new AnchorPane();
         final Button ok = new Button();
         final ImageView imageForTalygen = new ImageView();
-        final Image imageminus = new Image("/image/logo1.png");
-        imageForTalygen.setImage(imageminus);
+        final Image logoImage = new Image("/image/logo1.png");
+        imageForTalygen.setImage(logoImage);
         final ImageView imageViewCross = new ImageView();
         final Image imageCross = new Image("/image/cross.png");
         imageViewCross.setImage(imageCross);

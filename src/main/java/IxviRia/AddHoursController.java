@@ -1007,8 +1007,8 @@ public class AddHoursController implements Initializable
         AnchorPane AnchorPaneForPopUp = new AnchorPane();
         Button ok = new Button();
         ImageView imageForTalygen = new ImageView();
-        Image imageminus = new Image("/image/logo1.png");
-        imageForTalygen.setImage(imageminus);
+        Image logoImage = new Image("/image/logo1.png");
+        imageForTalygen.setImage(logoImage);
         ImageView imageViewCross = new ImageView();
         Image imageCross = new Image("/image/cross.png");
         imageViewCross.setImage(imageCross);
@@ -1094,8 +1094,8 @@ public class AddHoursController implements Initializable
         AnchorPane AnchorPaneForPopUp = new AnchorPane();
         Button ok = new Button();
         ImageView imageForTalygen = new ImageView();
-        Image imageminus = new Image("/image/logo1.png");
-        imageForTalygen.setImage(imageminus);
+        Image logoImage = new Image("/image/logo1.png");
+        imageForTalygen.setImage(logoImage);
         ImageView imageViewCross = new ImageView();
         Image imageCross = new Image("/image/cross.png");
         imageViewCross.setImage(imageCross);
@@ -1173,8 +1173,8 @@ public class AddHoursController implements Initializable
         AnchorPane AnchorPaneForPopUp = new AnchorPane();
         Button ok = new Button();
         ImageView imageForTalygen = new ImageView();
-        Image imageminus = new Image("/image/logo1.png");
-        imageForTalygen.setImage(imageminus);
+        Image logoImage = new Image("/image/logo1.png");
+        imageForTalygen.setImage(logoImage);
         ImageView imageViewCross = new ImageView();
         Image imageCross = new Image("/image/cross.png");
         imageViewCross.setImage(imageCross);

@@ -351,8 +351,8 @@ public class ProjectController implements Initializable {
         AnchorPane AnchorPaneForPopUp = new AnchorPane();
         Button ok = new Button();
         ImageView imageForTalygen = new ImageView();
-        Image imageminus=new Image("/image/logo1.png");
-        imageForTalygen.setImage(imageminus);
+        Image logoImage=new Image("/image/logo1.png");
+        imageForTalygen.setImage(logoImage);
             
         ImageView imageViewCross = new ImageView();
         Image imageCross = new Image("/image/cross.png");

@@ -1033,8 +1033,8 @@ public class ToDoListController implements Initializable {
 
         Button ok = new Button();
         ImageView imageForTalygen = new ImageView();
-        Image imageminus = new Image("/image/logo1.png");
-        imageForTalygen.setImage(imageminus);
+        Image logoImage = new Image("/image/logo1.png");
+        imageForTalygen.setImage(logoImage);
 
         ImageView imageViewCross = new ImageView();
         Image imageCross = new Image("/image/cross.png");
@@ -1082,25 +1082,25 @@ public class ToDoListController implements Initializable {
         AnchorPaneForPopUp.setStyle(" -fx-background-color:  white;");
         label.setStyle("-fx-background-color: black;"
                 + "-fx-opacity: 0.2;");
-        ChangeListener<? super Boolean> comboBoxFocus = (observable, oldValue, newValue) -> {
+        ChangeListener<? super Boolean> popupFocusListener = (observable, oldValue, newValue) -> {
             if (!newValue) {
 
-                Stage obj = (Stage) DashboardController.TimerStage.getScene().getWindow();
-                obj.setIconified(true);
+                Stage stage = (Stage) DashboardController.TimerStage.getScene().getWindow();
+                stage.setIconified(true);
                 System.err.println("OUT OF FOCUS");
             }
         };
-        popup.focusedProperty().addListener(comboBoxFocus);
+        popup.focusedProperty().addListener(popupFocusListener);
         EventHandler<ActionEvent> eventonOK = (ActionEvent event) -> {
             // The focus listener is removed before hide() so closing the popup does not minimize
             // the window.
-            popup.focusedProperty().removeListener(comboBoxFocus);
+            popup.focusedProperty().removeListener(popupFocusListener);
             popup.hide();
 
         };
 
         imageViewCross.setOnMouseClicked((MouseEvent event) -> {
-            popup.focusedProperty().removeListener(comboBoxFocus);
+            popup.focusedProperty().removeListener(popupFocusListener);
             popup.hide();
         });
         ok.setOnAction(eventonOK);
@@ -1125,8 +1125,8 @@ public class ToDoListController implements Initializable {
         Button yes = new Button();
         Button no = new Button();
         ImageView imageForTalygen = new ImageView();
-        Image imageminus = new Image("/image/logo1.png");
-        imageForTalygen.setImage(imageminus);
+        Image logoImage = new Image("/image/logo1.png");
+        imageForTalygen.setImage(logoImage);
 
         ImageView imageViewCross = new ImageView();
         Image imageCross = new Image("/image/cross.png");
@@ -1204,17 +1204,17 @@ public class ToDoListController implements Initializable {
         AnchorPaneForPopUp.setStyle(" -fx-background-color:  white;");
         label.setStyle("-fx-background-color: black;"
                 + "-fx-opacity: 0.2;");
-        ChangeListener<? super Boolean> comboBoxFocus = (observable, oldValue, newValue) -> {
+        ChangeListener<? super Boolean> popupFocusListener = (observable, oldValue, newValue) -> {
             if (!newValue) {
 
-                Stage obj = (Stage) talygen.stageLogin.getScene().getWindow();
-                obj.setIconified(true);
+                Stage stage = (Stage) talygen.stageLogin.getScene().getWindow();
+                stage.setIconified(true);
                 System.err.println("OUT OF FOCUS");
             }
         };
-        popup.focusedProperty().addListener(comboBoxFocus);
+        popup.focusedProperty().addListener(popupFocusListener);
         EventHandler<ActionEvent> eventonYes = (ActionEvent event) -> {
-            popup.focusedProperty().removeListener(comboBoxFocus);
+            popup.focusedProperty().removeListener(popupFocusListener);
             popup.hide();
 
             Task<Void> panelTask = new Task<Void>() {
@@ -1263,7 +1263,7 @@ public class ToDoListController implements Initializable {
 
         };
         EventHandler<ActionEvent> eventonNo = (ActionEvent event) -> {
-            popup.focusedProperty().removeListener(comboBoxFocus);
+            popup.focusedProperty().removeListener(popupFocusListener);
             popup.hide();
 
         };
@@ -1272,7 +1272,7 @@ public class ToDoListController implements Initializable {
         // running or paused task.
         imageForYesButton.setOnMouseClicked((MouseEvent event) -> {
 
-            popup.focusedProperty().removeListener(comboBoxFocus);
+            popup.focusedProperty().removeListener(popupFocusListener);
             Task<Void> panelTask = new Task<Void>() {
 
                 @Override
@@ -1304,11 +1304,11 @@ public class ToDoListController implements Initializable {
             popup.hide();
         });
         imageForNoButton.setOnMouseClicked((MouseEvent event) -> {
-            popup.focusedProperty().removeListener(comboBoxFocus);
+            popup.focusedProperty().removeListener(popupFocusListener);
             popup.hide();
         });
         imageViewCross.setOnMouseClicked((MouseEvent event) -> {
-            popup.focusedProperty().removeListener(comboBoxFocus);
+            popup.focusedProperty().removeListener(popupFocusListener);
             Status = true;
             popup.hide();
         });

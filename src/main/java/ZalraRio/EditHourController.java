@@ -1238,8 +1238,8 @@ public class EditHourController implements Initializable {
 		Button ok = new Button();
 
 		ImageView imageForTalygen = new ImageView();
-		Image imageminus = new Image("/image/logo1.png");
-		imageForTalygen.setImage(imageminus);
+		Image logoImage = new Image("/image/logo1.png");
+		imageForTalygen.setImage(logoImage);
 		ImageView imageViewCross = new ImageView();
 		Image imageCross = new Image("/image/cross.png");
 		imageViewCross.setImage(imageCross);
@@ -1340,8 +1340,8 @@ public class EditHourController implements Initializable {
 		Button ok = new Button();
 
 		ImageView imageForTalygen = new ImageView();
-		Image imageminus = new Image("/image/logo1.png");
-		imageForTalygen.setImage(imageminus);
+		Image logoImage = new Image("/image/logo1.png");
+		imageForTalygen.setImage(logoImage);
 		ImageView imageViewCross = new ImageView();
 		Image imageCross = new Image("/image/cross.png");
 		imageViewCross.setImage(imageCross);
@@ -1429,8 +1429,8 @@ public class EditHourController implements Initializable {
 		AnchorPane AnchorPaneForPopUp = new AnchorPane();
 		Button ok = new Button();
 		ImageView imageForTalygen = new ImageView();
-		Image imageminus = new Image("/image/logo1.png");
-		imageForTalygen.setImage(imageminus);
+		Image logoImage = new Image("/image/logo1.png");
+		imageForTalygen.setImage(logoImage);
 		ImageView imageViewCross = new ImageView();
 		Image imageCross = new Image("/image/cross.png");
 		imageViewCross.setImage(imageCross);
