@@ -65,15 +65,15 @@ public final class TaskController implements Initializable {
 	public static HashSet<TaskListEntity> tempTaskIDx = new HashSet<TaskListEntity>(); 
 
 	String CallingFromWhichScreen;
-	ProjectEntity projectList1;
+	ProjectEntity project;
 
 	/**
 	 * This constructor must be used when CallFrom is "taskList", because setTaskListOnScreen then
-	 * reads projectList1.
+	 * reads project.
 	 */
-	public TaskController(String CallFrom, ProjectEntity projectList1) {
+	public TaskController(String CallFrom, ProjectEntity project) {
 		CallingFromWhichScreen = CallFrom;
-		this.projectList1 = projectList1;
+		this.project = project;
 	}
 	public TaskController(String CallFrom) {
 		CallingFromWhichScreen = CallFrom;
@@ -174,7 +174,7 @@ public final class TaskController implements Initializable {
 				System.err.println("Show Only project Associated task ");
 				// Filtered cards keep their index in the full list, so the columns can be uneven.
 				// For example, matches at indexes 0, 2 and 4 all go left.
-				if(TaskListEntity1.getProjectId() == projectList1.getProjectId()){
+				if(TaskListEntity1.getProjectId() == project.getProjectId()){
 					// Even list positions go to the left column and odd ones to the right.
 					if (TaskArrayList.indexOf(TaskListEntity1) % 2 == 0) {
 						leftVBox.getChildren().add(anchorPaneOfCard);
